@@ -1,0 +1,24 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+class ActionPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    ActionPreferenceClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        try {
+            // The dialog is dismissed first. If that throws, performAction is skipped.
+            this.activity.actionScreen.getDialog().dismiss();
+            this.activity.performAction();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        // true marks the click handled.
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelnotia.callrec;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Keeps the activity's bitrateLevel and the label in step with the seek bar.
+ */
+class BitrateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final TMSAppsEncodeMP3Activity activity;
+    private final TextView label;
+
+    BitrateSeekBarListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, TextView textView) {
+        this.activity = tMSAppsEncodeMP3Activity;
+        this.label = textView;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Progress 0 is stored as 1, so the level is never zero. EncodeTask multiplies the level
+        // by ten, so progress 0 gives 10.
+        if (i == 0) {
+            this.activity.bitrateLevel = 1;
+        } else {
+            this.activity.bitrateLevel = i;
+        }
+        this.label.setText(String.valueOf(this.activity.bitrateLevel));
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

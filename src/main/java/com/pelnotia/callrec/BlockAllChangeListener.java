@@ -1,0 +1,24 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles changes to the "BlockAll" preference
+class BlockAllChangeListener implements Preference.OnPreferenceChangeListener {
+    final BlockAllClickListener clickListener;
+
+    BlockAllChangeListener(BlockAllClickListener blockAllClickListener) {
+        this.clickListener = blockAllClickListener;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        // Sets the checkbox to the opposite of its current state. Returning true also lets the
+        // preference store the incoming value.
+        if (this.clickListener.activity.checkBoxPreferenceBlockAllCalls.isChecked()) {
+            this.clickListener.activity.checkBoxPreferenceBlockAllCalls.setChecked(false);
+        } else {
+            this.clickListener.activity.checkBoxPreferenceBlockAllCalls.setChecked(true);
+        }
+        return true;
+    }
+}

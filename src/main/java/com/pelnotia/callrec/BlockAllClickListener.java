@@ -1,0 +1,38 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles the "BlockAll" preference click
+class BlockAllClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    BlockAllClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    /**
+     * Reads the "CheckBox" remember flag from "Mypref" (mode 0 is MODE_PRIVATE). It is written
+     * after a correct password and is false when absent.
+     */
+    private boolean isCheckBoxSaved() {
+        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        try {
+            // A remembered password lets the change through without a prompt.
+            if (isCheckBoxSaved()) {
+                this.activity.checkBoxPreferenceBlockAllCalls.setOnPreferenceChangeListener(new BlockAllChangeListener(this));
+            } else if (this.activity.hasPassword()) {
+                // The box is restored to the stored blockAllCallsChecked state, and the password
+                // dialog decides the change. With neither a flag nor a password, nothing happens.
+                this.activity.checkBoxPreferenceBlockAllCalls.setChecked(this.activity.blockAllCallsChecked);
+                this.activity.showPasswordDialog("checkBoxPreferenceBlockAllCalls");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles the "Chk" preference click
+class ChkClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    ChkClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    /**
+     * Reads the "CheckBox" remember flag from "Mypref" (mode 0 is MODE_PRIVATE). It is saved after
+     * a correct password and is false when absent.
+     */
+    private boolean isCheckBoxSaved() {
+        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        try {
+            // With the flag set, the change is allowed without asking for a password.
+            if (isCheckBoxSaved()) {
+                this.activity.checkBoxPreferenceChk.setOnPreferenceChangeListener(new ChkChangeListener(this));
+            } else if (this.activity.hasPassword()) {
+                // The box is put back to the stored chkChecked state, and the password dialog
+                // decides the change. With neither a flag nor a password, nothing happens here.
+                this.activity.checkBoxPreferenceChk.setChecked(this.activity.chkChecked);
+                this.activity.showPasswordDialog("checkBoxPreferenceChk");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}

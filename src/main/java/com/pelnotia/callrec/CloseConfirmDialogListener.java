@@ -1,0 +1,18 @@
+package com.pelnotia.callrec;
+
+import android.content.DialogInterface;
+
+// Dismisses the password options dialog
+class CloseConfirmDialogListener implements DialogInterface.OnClickListener {
+    final PrefsActivity activity;
+
+    CloseConfirmDialogListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Closes the activity's passwordOptionsDialog, not the dialogInterface argument.
+        this.activity.passwordOptionsDialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnotia.callrec;
+
+import android.content.DialogInterface;
+
+// Dismisses the info dialog
+class CloseInfoDialogListener implements DialogInterface.OnClickListener {
+    final PrefsActivity activity;
+
+    CloseInfoDialogListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Closes the activity's infoDialog rather than the dialogInterface passed in.
+        this.activity.infoDialog.dismiss();
+    }
+}

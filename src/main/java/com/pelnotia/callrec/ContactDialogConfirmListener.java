@@ -1,0 +1,20 @@
+package com.pelnotia.callrec;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button. It clears every ignored contact through the activity, then closes the dialog.
+ */
+class ContactDialogConfirmListener implements DialogInterface.OnClickListener {
+    final TMSAppsIgnoreContactActivity activity;
+
+    ContactDialogConfirmListener(TMSAppsIgnoreContactActivity tMSAppsIgnoreContactActivity) {
+        this.activity = tMSAppsIgnoreContactActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.deleteAllIgnored();
+        this.activity.dialog.dismiss();
+    }
+}

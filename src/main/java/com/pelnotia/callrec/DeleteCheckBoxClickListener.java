@@ -1,0 +1,22 @@
+package com.pelnotia.callrec;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * A direct tap on the checkbox copies the new checked state into the favourite flag of the tagged
+ * record.
+ */
+class DeleteCheckBoxClickListener implements View.OnClickListener {
+    final DeleteListAdapter adapter;
+
+    DeleteCheckBoxClickListener(DeleteListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        CheckBox checkBox = (CheckBox) view;
+        ((CallRecord) checkBox.getTag()).setFavourite(checkBox.isChecked());
+    }
+}

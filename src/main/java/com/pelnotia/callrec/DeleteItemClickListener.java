@@ -1,0 +1,36 @@
+package com.pelnotia.callrec;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+/**
+ * Tapping a row on the delete screen flips the row's checkbox and the record's favourite flag
+ * together, so the flag always matches what is shown.
+ */
+class DeleteItemClickListener implements AdapterView.OnItemClickListener {
+    final TMSAppsDeleteActivity activity;
+
+    DeleteItemClickListener(TMSAppsDeleteActivity tMSAppsDeleteActivity) {
+        this.activity = tMSAppsDeleteActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        try {
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
+            // The adapter stores the row's CallRecord as the checkbox tag. Any failure is logged
+            // and the tap is ignored.
+            CallRecord callRecord = (CallRecord) checkBox.getTag();
+            if (checkBox.isChecked()) {
+                checkBox.setChecked(false);
+                callRecord.setFavourite(false);
+            } else {
+                checkBox.setChecked(true);
+                callRecord.setFavourite(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnotia.callrec;
+
+import android.content.DialogInterface;
+
+/**
+ * Uses cancel rather than dismiss, so the dialog's cancel listener, if set, also runs.
+ */
+class DialogCancelListener implements DialogInterface.OnClickListener {
+    final TMSAppsEncodeMP3Activity activity;
+
+    DialogCancelListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
+        this.activity = tMSAppsEncodeMP3Activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnotia.callrec;
+
+import android.widget.Toast;
+
+/**
+ * Runs on the UI thread after a nonzero encoder result. The failure toast uses the long duration.
+ */
+class EncodeFailureRunnable implements Runnable {
+    final EncodeTask encodeTask;
+
+    EncodeFailureRunnable(EncodeTask encodeTask2) {
+        this.encodeTask = encodeTask2;
+    }
+
+    @Override
+    public void run() {
+        this.encodeTask.activity.progressDialog.dismiss();
+        Toast.makeText(this.encodeTask.activity.getApplicationContext(), "Encoding failed.", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelnotia.callrec;
+
+import android.content.DialogInterface;
+
+/**
+ * Handler with an empty body. A press starts no work of its own.
+ */
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+    final TMSAppsEncodeMP3Activity activity;
+
+    NoOpDialogClickListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
+        this.activity = tMSAppsEncodeMP3Activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

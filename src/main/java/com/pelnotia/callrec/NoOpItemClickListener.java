@@ -1,0 +1,19 @@
+package com.pelnotia.callrec;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item click handler with an empty body. Tapping a row starts no action.
+ */
+class NoOpItemClickListener implements AdapterView.OnItemClickListener {
+    final TMSAppsEncodeMP3Activity activity;
+
+    NoOpItemClickListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
+        this.activity = tMSAppsEncodeMP3Activity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles changes to the "Notification" preference
+class NotificationChangeListener implements Preference.OnPreferenceChangeListener {
+    final NotificationClickListener clickListener;
+
+    NotificationChangeListener(NotificationClickListener notificationClickListener) {
+        this.clickListener = notificationClickListener;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        // Sets the checkbox to the opposite of its current state. Returning true also lets the
+        // preference store the incoming value.
+        if (this.clickListener.activity.checkBoxPreferenceNotification.isChecked()) {
+            this.clickListener.activity.checkBoxPreferenceNotification.setChecked(false);
+        } else {
+            this.clickListener.activity.checkBoxPreferenceNotification.setChecked(true);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles the "Notification" preference click
+class NotificationClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    NotificationClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    /**
+     * Reads the "CheckBox" remember flag from "Mypref" (mode 0 is MODE_PRIVATE). It is written
+     * after a correct password and is false when absent.
+     */
+    private boolean isCheckBoxSaved() {
+        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        try {
+            // A remembered password lets the change through without a prompt.
+            if (isCheckBoxSaved()) {
+                this.activity.checkBoxPreferenceNotification.setOnPreferenceChangeListener(new NotificationChangeListener(this));
+            } else if (this.activity.hasPassword()) {
+                // The box is restored to the stored notificationChecked state, and the password
+                // dialog decides the change. With neither a flag nor a password, the click does
+                // nothing.
+                this.activity.checkBoxPreferenceNotification.setChecked(this.activity.notificationChecked);
+                this.activity.showPasswordDialog("checkBoxPreferenceNotification");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package com.pelnotia.callrec;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+// Performs the protected action for the given key once the password is verified
+class PasswordDialogClickListener implements DialogInterface.OnClickListener {
+    final PrefsActivity activity;
+    /**
+     * Names the protected action to run. It must equal one of the strings tested in onClick;
+     * otherwise a correct password only saves the remember flag.
+     */
+    private final String key;
+
+    PasswordDialogClickListener(PrefsActivity prefsActivity, String str) {
+        this.activity = prefsActivity;
+        this.key = str;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // On a wrong password no action runs and the remember flag is left unchanged.
+        if (this.activity.isPasswordCorrect()) {
+            // The keys are tested with separate ifs, but they are distinct strings, so at most one
+            // branch runs.
+            if (this.key.contentEquals("checkBoxPreferenceChk")) {
+                // The click listener reset the box to its saved state, so flipping it here applies
+                // the change the user asked for.
+                if (this.activity.checkBoxPreferenceChk.isChecked()) {
+                    this.activity.checkBoxPreferenceChk.setChecked(false);
+                    this.activity.passwordDialog.dismiss();
+                } else {
+                    this.activity.checkBoxPreferenceChk.setChecked(true);
+                    this.activity.passwordDialog.dismiss();
+                }
+            }
+            if (this.key.contentEquals("checkBoxPreferenceNotification")) {
+                if (this.activity.checkBoxPreferenceNotification.isChecked()) {
+                    this.activity.checkBoxPreferenceNotification.setChecked(false);
+                    this.activity.passwordDialog.dismiss();
+                } else {
+                    this.activity.checkBoxPreferenceNotification.setChecked(true);
+                    this.activity.passwordDialog.dismiss();
+                }
+            }
+            if (this.key.contentEquals("checkBoxPreferenceBlockAllCalls")) {
+                if (this.activity.checkBoxPreferenceBlockAllCalls.isChecked()) {
+                    this.activity.checkBoxPreferenceBlockAllCalls.setChecked(false);
+                    this.activity.passwordDialog.dismiss();
+                } else {
+                    this.activity.checkBoxPreferenceBlockAllCalls.setChecked(true);
+                    this.activity.passwordDialog.dismiss();
+                }
+            }
+            // The password dialog is closed before the ignore-contact screen starts.
+            if (this.key.contentEquals("listPreferenceIgnoreCall")) {
+                this.activity.passwordDialog.dismiss();
+                this.activity.startActivity(new Intent(this.activity, TMSAppsIgnoreContactActivity.class));
+            }
+            if (this.key.contentEquals("listPreferenceRecordingSetting")) {
+                try {
+                    // The list's own dialog opens only after the password, and a summary-updating
+                    // change listener is attached. A failure is caught and skips the rest of this
+                    // branch, including the dismiss.
+                    this.activity.listPreferenceRecordingSetting.getDialog().show();
+                    this.activity.listPreferenceRecordingSetting.setOnPreferenceChangeListener(new RecordingSettingChangeListener2(this));
+                    this.activity.passwordDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (this.key.contentEquals("listPreferenceMedia")) {
+                try {
+                    this.activity.listPreferenceMedia.getDialog().show();
+                    this.activity.listPreferenceMedia.setOnPreferenceChangeListener(new MediaChangeListener(this));
+                    this.activity.passwordDialog.dismiss();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (this.key.contentEquals("buttonDel")) {
+                // Deletes the rows whose Password equals the typed text, which was just verified.
+                // The text is bound as a parameter, not spliced into the SQL.
+                new CallRecordDatabaseHelper(this.activity.getApplicationContext()).getWritableDatabase().execSQL(
+                        "DELETE FROM  AdministrativePassword where Password =?",
+                        new Object[]{this.activity.passwordEditText.getText().toString()});
+                this.activity.passwordDialog.dismiss();
+                // Unchecks the password preference and clears the remember flag.
+                this.activity.checkBoxPreferencePassword.setChecked(false);
+                Toast.makeText(this.activity.getApplicationContext(), "Password deleted successfully", 0).show();
+                this.activity.getSharedPreferences("Mypref", 0).edit().remove("CheckBox").commit();
+            }
+            // Runs after every correct entry, including "buttonDel", so the flag removed above is
+            // rewritten from rememberCheckBox.
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("Mypref", 0).edit();
+            edit.putBoolean("CheckBox", this.activity.rememberCheckBox.isChecked());
+            edit.commit();
+        } else {
+            // Toast duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.activity.getApplicationContext(), "Wrong password", 0).show();
+        }
+    }
+}

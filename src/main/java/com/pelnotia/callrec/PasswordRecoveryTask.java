@@ -1,0 +1,43 @@
+package com.pelnotia.callrec;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+class PasswordRecoveryTask extends AsyncTask {
+
+    final TMSAppsPasswordRecovery activity;
+
+    PasswordRecoveryTask(TMSAppsPasswordRecovery activity) {
+        super();
+        this.activity = activity;
+    }
+
+    protected String sendPasswordRecoveryMail(String... mesage) {
+        try {
+            MailSender sender = new MailSender(this.activity,activity.getResources().getString(R.string.eid),"MAIL_ACCOUNT_PASSWORD");
+            String subject = "Password Recovery";
+            String body = "Your current Password is: "+ activity.password;
+            sender.sendMail(subject, body,
+                   activity.getResources().getString(R.string.eid),activity.recipient);
+        } catch (Exception e) {
+            Log.e("SendMail", e.getMessage(), e);
+        }
+        return null;
+    }
+
+    protected void showRecoveryResult(String message) {
+        super.onPostExecute(message);
+        Toast.makeText(activity,"Check your mail box", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected Object doInBackground(Object... objects) {
+        return sendPasswordRecoveryMail((String[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        showRecoveryResult((String)o);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles changes to the "RecordingSetting" preference
+class RecordingSettingChangeListener2 implements Preference.OnPreferenceChangeListener {
+    final PasswordDialogClickListener dialogListener;
+
+    RecordingSettingChangeListener2(PasswordDialogClickListener passwordDialogClickListener) {
+        this.dialogListener = passwordDialogClickListener;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        // Shows the chosen value as the summary. Returning true lets the preference store it.
+        preference.setSummary(obj.toString());
+        return true;
+    }
+}

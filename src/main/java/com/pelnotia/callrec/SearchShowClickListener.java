@@ -1,0 +1,17 @@
+package com.pelnotia.callrec;
+
+import android.view.View;
+
+class SearchShowClickListener implements View.OnClickListener {
+    final TMSAppsPhoneContactActivity activity;
+
+    SearchShowClickListener(TMSAppsPhoneContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 0 is View.VISIBLE. The field is only shown, never cleared.
+        this.activity.searchText.setVisibility(0);
+    }
+}
