@@ -102,6 +102,10 @@ public class TMSAppsMainActivity extends TabActivity {
         ppreferencesEditor.commit();
     }
 
+    final void reload() {
+        resetTermsStatus();
+    }
+
     public void loadInterstitialAd() {
         // Create the interstitial.
         interstitialAd = new InterstitialAd(this);
