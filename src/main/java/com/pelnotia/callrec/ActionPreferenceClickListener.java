@@ -12,9 +12,9 @@ class ActionPreferenceClickListener implements Preference.OnPreferenceClickListe
     @Override
     public boolean onPreferenceClick(Preference preference) {
         try {
-            // The dialog is dismissed first. If that throws, performAction is skipped.
-            this.activity.actionScreen.getDialog().dismiss();
-            this.activity.performAction();
+            // The dialog is dismissed first. If that throws, showHelpDialog is skipped.
+            this.activity.passwordRecoveryHelpPref.getDialog().dismiss();
+            this.activity.showHelpDialog();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

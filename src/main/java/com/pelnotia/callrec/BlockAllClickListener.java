@@ -24,7 +24,7 @@ class BlockAllClickListener implements Preference.OnPreferenceClickListener {
             // A remembered password lets the change through without a prompt.
             if (isCheckBoxSaved()) {
                 this.activity.checkBoxPreferenceBlockAllCalls.setOnPreferenceChangeListener(new BlockAllChangeListener(this));
-            } else if (this.activity.hasPassword()) {
+            } else if (this.activity.hasAdminPassword()) {
                 // The box is restored to the stored blockAllCallsChecked state, and the password
                 // dialog decides the change. With neither a flag nor a password, nothing happens.
                 this.activity.checkBoxPreferenceBlockAllCalls.setChecked(this.activity.blockAllCallsChecked);

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 /**
- * Opens the ignore-contacts screen unless the restriction check or block-all applies.
+ * Opens the ignore-contacts screen unless the admin-password check or block-all applies.
  */
 class BlockContactsPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
@@ -23,17 +23,17 @@ class BlockContactsPreferenceClickListener implements Preference.OnPreferenceCli
     public boolean onPreferenceClick(Preference preference) {
         try {
             boolean isMute = isCheckBoxPreferenceSet();
-            // Restricted users go to the restricted handler unless block-all or the "CheckBox"
-            // preference is set.
-            if (this.activity.isRestricted() && !this.activity.blockAllPreference.isChecked() && !isMute) {
+            // With an admin password stored, the password dialog decides unless block-all or the
+            // "CheckBox" preference is set.
+            if (this.activity.hasAdminPassword() && !this.activity.checkBoxPreferenceBlockAllCalls.isChecked() && !isMute) {
                 // Each branch dismisses the dialog first.
-                this.activity.ignoreCallScreen.getDialog().dismiss();
-                this.activity.onRestrictedPreference("listPreferenceIgnoreCall");
-            } else if (this.activity.blockAllPreference.isChecked()) {
-                this.activity.ignoreCallScreen.getDialog().dismiss();
+                this.activity.callPref.getDialog().dismiss();
+                this.activity.showPasswordDialog("listPreferenceIgnoreCall");
+            } else if (this.activity.checkBoxPreferenceBlockAllCalls.isChecked()) {
+                this.activity.callPref.getDialog().dismiss();
                 Toast.makeText(this.activity.getApplicationContext(), "All contacts are blocked already", 0).show();
             } else {
-                this.activity.ignoreCallScreen.getDialog().dismiss();
+                this.activity.callPref.getDialog().dismiss();
                 this.activity.startActivity(new Intent(this.activity, TMSAppsIgnoreContactActivity.class));
             }
         } catch (Exception e) {

@@ -32,8 +32,8 @@ class CallStateListener extends PhoneStateListener {
                     // Logs the receiver's stored number. The incomingNumber parameter is not used.
                     Log.i(this.logTag, "RINGING, number: " + this.receiver.incomingNumber);
                 }
-                this.receiver.onIncomingNumber(this.receiver.incomingNumber);
-                this.receiver.onRinging();
+                this.receiver.rejectCall(this.receiver.incomingNumber);
+                this.receiver.blockAllCalls();
                 // Set after both callbacks. If either throws, ringing keeps its old value.
                 this.receiver.ringing = true;
             } catch (Exception e) {
@@ -43,10 +43,10 @@ class CallStateListener extends PhoneStateListener {
         if (TelephonyManager.CALL_STATE_OFFHOOK == state) {
             this.callConnected = true;
             this.receiver.ringing = false;
-            this.receiver.onOffHook();
+            this.receiver.loadRecordingSetting();
             // Chosen per call and kept on the receiver, so IDLE stops the same service type that
             // was started.
-            this.receiver.useAudioRecord = this.receiver.shouldUseAudioRecord();
+            this.receiver.useAudioRecord = this.receiver.isSoundSettingOn();
             if (this.receiver.isSpeakerphoneEnabled()) {
                 DisplayAudioHelper.enableSpeakerphone((Context) this.receiver.context);
             }

@@ -24,10 +24,10 @@ class ChkClickListener implements Preference.OnPreferenceClickListener {
             // With the flag set, the change is allowed without asking for a password.
             if (isCheckBoxSaved()) {
                 this.activity.checkBoxPreferenceChk.setOnPreferenceChangeListener(new ChkChangeListener(this));
-            } else if (this.activity.hasPassword()) {
-                // The box is put back to the stored chkChecked state, and the password dialog
+            } else if (this.activity.hasAdminPassword()) {
+                // The box is put back to the stored autoCallRecordEnabled state, and the password dialog
                 // decides the change. With neither a flag nor a password, nothing happens here.
-                this.activity.checkBoxPreferenceChk.setChecked(this.activity.chkChecked);
+                this.activity.checkBoxPreferenceChk.setChecked(this.activity.autoCallRecordEnabled);
                 this.activity.showPasswordDialog("checkBoxPreferenceChk");
             }
         } catch (Exception e) {

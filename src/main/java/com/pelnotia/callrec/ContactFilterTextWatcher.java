@@ -21,7 +21,7 @@ class ContactFilterTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the field itself rather than s. Both hold the same text after the change.
-        CharSequence filter = this.activity.searchText.getText();
+        CharSequence filter = this.activity.searchEditText.getText();
         int filterSize = filter.length();
         this.activity.filteredContacts.clear();
         // filteredContacts is rebuilt from scratch, so its order follows allContacts.
@@ -31,7 +31,7 @@ class ContactFilterTextWatcher implements TextWatcher {
                 // Case-insensitive prefix match: "jo" matches "John" and "JOANNA". Names shorter
                 // than the filter are skipped, which keeps subSequence in range. An empty filter
                 // matches every name.
-                if (filterSize <= name.length() && this.activity.searchText.getText().toString().equalsIgnoreCase((String) name.subSequence(0, filterSize))) {
+                if (filterSize <= name.length() && this.activity.searchEditText.getText().toString().equalsIgnoreCase((String) name.subSequence(0, filterSize))) {
                     this.activity.filteredContacts.add((ContactInfo) this.activity.allContacts.get(i));
                 }
             } catch (Exception e) {
@@ -41,7 +41,7 @@ class ContactFilterTextWatcher implements TextWatcher {
         // A new adapter per keystroke. Its constructor resizes activity.checkedStates to the
         // filtered count.
         this.activity.adapter = new ContactListAdapter(this.activity, this.activity, R.layout.activity_contact_list, this.activity.filteredContacts);
-        this.activity.listView.setAdapter(this.activity.adapter);
+        this.activity.contactList.setAdapter(this.activity.adapter);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -34,6 +34,9 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
 
     @SuppressLint({"DefaultLocale"})
     private void addSectionHeader(LinearLayout section, String Header) {
+        // A recycled row may still hold an earlier header, or be hidden.
+        section.removeAllViews();
+        section.setVisibility(View.VISIBLE);
         TextView tv = new TextView(this.context);
         // -5588020 is opaque 0xFFAABBCC and -1 is opaque white.
         section.setBackgroundColor(-5588020);

@@ -25,7 +25,7 @@ class ContactSearchQueryListener implements SearchView.OnQueryTextListener {
                 }
             }
             this.activity.adapter = new ContactListAdapter(this.activity, this.activity, R.layout.activity_contact_list, this.activity.filteredContacts);
-            this.activity.listView.setAdapter(this.activity.adapter);
+            this.activity.contactList.setAdapter(this.activity.adapter);
             this.activity.adapter.notifyDataSetChanged();
             // true marks the change as handled by this listener.
             return true;

@@ -19,9 +19,9 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
                 Toast.makeText(this.activity.getApplicationContext(), "File Delete Successfully.", Toast.LENGTH_SHORT).show();
                 // The list is updated only when the adapter exists, and selectedFile is cleared
                 // only on that path.
-                if (this.activity.rawFileAdapter != null) {
-                    this.activity.rawFileAdapter.files.remove(this.activity.selectedFile);
-                    this.activity.rawFileAdapter.notifyDataSetChanged();
+                if (this.activity.fileAdapter != null) {
+                    this.activity.fileAdapter.files.remove(this.activity.selectedFile);
+                    this.activity.fileAdapter.notifyDataSetChanged();
                     this.activity.selectedFile = null;
                     return;
                 }

@@ -26,7 +26,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (!this.activity.adapter.isEmpty()) {
-            // Collects the file names of the marked records. Their slots in allItems are set to
+            // Collects the file names of the marked records. Their slots in items are set to
             // null rather than removed, so indices do not shift during this scan.
             ArrayList<Object> arrayList = new ArrayList<>();
             ArrayList<CallRecord> arrayList2 = this.activity.adapter.items;
@@ -35,14 +35,14 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                 if (callRecord.getFavourite()) {
                     String fileName = callRecord.getFileName();
                     arrayList.add(fileName);
-                    this.activity.allItems.set(i, null);
+                    this.activity.items.set(i, null);
                 }
             }
             // The second pass keeps the unmarked records in their original order.
-            int size = this.activity.allItems.size();
+            int size = this.activity.items.size();
             ArrayList<CallRecord> arrayList3 = new ArrayList<>();
             for (int i2 = 0; i2 < size; i2++) {
-                CallRecord callRecord2 = (CallRecord) this.activity.allItems.get(i2);
+                CallRecord callRecord2 = (CallRecord) this.activity.items.get(i2);
                 if (callRecord2 != null) {
                     arrayList3.add(callRecord2);
                 }
@@ -77,7 +77,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                             e2.printStackTrace();
                         }
                         try {
-                            File file = new File(Environment.getExternalStorageDirectory() + "/tmsapps/PhoneCallRecorder/Outgoing");
+                            File file = new File(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder/Outgoing");
                             if (file != null) {
                                 for (File file2 : file.listFiles()) {
                                     // Only the part after the last '/' is compared, so a stored
@@ -114,7 +114,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                             // Here the row delete and the file delete share one try block, so a
                             // database failure also skips the file.
                             this.db.execSQL("DELETE FROM ContactInfoForIncomingCall WHERE FileName = ?", new Object[]{str2});
-                            File file3 = new File(Environment.getExternalStorageDirectory() + "/tmsapps/PhoneCallRecorder/Incoming");
+                            File file3 = new File(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder/Incoming");
                             if (file3 != null) {
                                 for (File file4 : file3.listFiles()) {
                                     if (file4.isFile() && file4.getName().equals(str2.substring(str2.lastIndexOf("/")).substring(1))) {

@@ -13,7 +13,7 @@ class EncoderPreferenceClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.dialogPreference.getDialog().hide();
+        activity.manualEncodePref.getDialog().hide();
         Intent content = new Intent(activity, TMSAppsEncodeMP3Activity.class);
         activity.startActivity(content);
         return true;

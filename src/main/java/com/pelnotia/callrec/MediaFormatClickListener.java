@@ -15,15 +15,15 @@ class MediaFormatClickListener implements Preference.OnPreferenceClickListener {
         try {
             // Checked selects list index 3, labelled MP3. Unchecked selects index 1, labelled 3GP.
             // These indexes must stay aligned with the order of the format list's entries.
-            if (this.activity.checkBoxPreferenceMp3.isChecked()) {
+            if (this.activity.soundSettingCheckBox.isChecked()) {
                 // MP3 options are enabled only while MP3 is checked.
-                this.activity.mp3Preference.setEnabled(true);
-                this.activity.listPreferenceFormat.setValueIndex(3);
-                this.activity.listPreferenceFormat.setSummary("MP3");
-            } else if (!this.activity.checkBoxPreferenceMp3.isChecked()) {
-                this.activity.mp3Preference.setEnabled(false);
-                this.activity.listPreferenceFormat.setValueIndex(1);
-                this.activity.listPreferenceFormat.setSummary("3GP");
+                this.activity.seekBarPref.setEnabled(true);
+                this.activity.filePref.setValueIndex(3);
+                this.activity.filePref.setSummary("MP3");
+            } else if (!this.activity.soundSettingCheckBox.isChecked()) {
+                this.activity.seekBarPref.setEnabled(false);
+                this.activity.filePref.setValueIndex(1);
+                this.activity.filePref.setSummary("3GP");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,11 +24,11 @@ class NotificationClickListener implements Preference.OnPreferenceClickListener 
             // A remembered password lets the change through without a prompt.
             if (isCheckBoxSaved()) {
                 this.activity.checkBoxPreferenceNotification.setOnPreferenceChangeListener(new NotificationChangeListener(this));
-            } else if (this.activity.hasPassword()) {
-                // The box is restored to the stored notificationChecked state, and the password
+            } else if (this.activity.hasAdminPassword()) {
+                // The box is restored to the stored notificationEnabled state, and the password
                 // dialog decides the change. With neither a flag nor a password, the click does
                 // nothing.
-                this.activity.checkBoxPreferenceNotification.setChecked(this.activity.notificationChecked);
+                this.activity.checkBoxPreferenceNotification.setChecked(this.activity.notificationEnabled);
                 this.activity.showPasswordDialog("checkBoxPreferenceNotification");
             }
         } catch (Exception e) {

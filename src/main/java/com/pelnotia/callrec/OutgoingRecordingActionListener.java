@@ -89,7 +89,7 @@ class OutgoingRecordingActionListener implements AdapterView.OnItemClickListener
             	}else{
             		moveToFavourites();
             		activity.recordings.clear();
-            		activity.recordings = activity.loadRecordingsForWeek();
+            		activity.recordings = activity.loadRecordings();
             		activity.adapter.clear();
             		if(activity.recordings.size()>0){
             			for(CallRecord entry: activity.recordings)    {

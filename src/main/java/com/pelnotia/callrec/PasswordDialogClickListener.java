@@ -22,7 +22,7 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // On a wrong password no action runs and the remember flag is left unchanged.
-        if (this.activity.isPasswordCorrect()) {
+        if (this.activity.checkAdminPassword()) {
             // The keys are tested with separate ifs, but they are distinct strings, so at most one
             // branch runs.
             if (this.key.contentEquals("checkBoxPreferenceChk")) {
@@ -64,8 +64,8 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
                     // The list's own dialog opens only after the password, and a summary-updating
                     // change listener is attached. A failure is caught and skips the rest of this
                     // branch, including the dismiss.
-                    this.activity.listPreferenceRecordingSetting.getDialog().show();
-                    this.activity.listPreferenceRecordingSetting.setOnPreferenceChangeListener(new RecordingSettingChangeListener2(this));
+                    this.activity.recordingSettingPref.getDialog().show();
+                    this.activity.recordingSettingPref.setOnPreferenceChangeListener(new RecordingSettingChangeListener2(this));
                     this.activity.passwordDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,8 +73,8 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
             }
             if (this.key.contentEquals("listPreferenceMedia")) {
                 try {
-                    this.activity.listPreferenceMedia.getDialog().show();
-                    this.activity.listPreferenceMedia.setOnPreferenceChangeListener(new MediaChangeListener(this));
+                    this.activity.mediaPref.getDialog().show();
+                    this.activity.mediaPref.setOnPreferenceChangeListener(new MediaChangeListener(this));
                     this.activity.passwordDialog.dismiss();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -88,14 +88,14 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
                         new Object[]{this.activity.passwordEditText.getText().toString()});
                 this.activity.passwordDialog.dismiss();
                 // Unchecks the password preference and clears the remember flag.
-                this.activity.checkBoxPreferencePassword.setChecked(false);
+                this.activity.adminPasswordCheckBox.setChecked(false);
                 Toast.makeText(this.activity.getApplicationContext(), "Password deleted successfully", 0).show();
                 this.activity.getSharedPreferences("Mypref", 0).edit().remove("CheckBox").commit();
             }
             // Runs after every correct entry, including "buttonDel", so the flag removed above is
-            // rewritten from rememberCheckBox.
+            // rewritten from showPasswordCheckBox.
             SharedPreferences.Editor edit = this.activity.getSharedPreferences("Mypref", 0).edit();
-            edit.putBoolean("CheckBox", this.activity.rememberCheckBox.isChecked());
+            edit.putBoolean("CheckBox", this.activity.showPasswordCheckBox.isChecked());
             edit.commit();
         } else {
             // Toast duration 0 is Toast.LENGTH_SHORT.

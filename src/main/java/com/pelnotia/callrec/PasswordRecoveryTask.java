@@ -17,9 +17,9 @@ class PasswordRecoveryTask extends AsyncTask {
         try {
             MailSender sender = new MailSender(this.activity,activity.getResources().getString(R.string.eid),"MAIL_ACCOUNT_PASSWORD");
             String subject = "Password Recovery";
-            String body = "Your current Password is: "+ activity.password;
+            String body = "Your current Password is: "+ activity.adminPassword;
             sender.sendMail(subject, body,
-                   activity.getResources().getString(R.string.eid),activity.recipient);
+                   activity.getResources().getString(R.string.eid),activity.adminEmail);
         } catch (Exception e) {
             Log.e("SendMail", e.getMessage(), e);
         }
@@ -33,7 +33,7 @@ class PasswordRecoveryTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... objects) {
-        return sendPasswordRecoveryMail((String[]) objects);
+        return sendPasswordRecoveryMail();
     }
 
     @Override

@@ -34,12 +34,12 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
    ListPreference mediaPref,filePref,callPref,passwordRecoveryPref,writeUsPref,termsPref,recordingSettingPref,
    recordingPathPref,passwordRecoveryHelpPref,manualEncodePref;
    private ListPreference fileFormatPref,fileTypePref;
-   CheckBoxPreference speakerPref,autoCallRecordCheckBox,adminPasswordCheckBox,notificationCheckBox,blockAllCallsCheckBox,
+   CheckBoxPreference checkBoxPreferenceSwitch,checkBoxPreferenceChk,adminPasswordCheckBox,checkBoxPreferenceNotification,checkBoxPreferenceBlockAllCalls,
    soundSettingCheckBox;
    	boolean autoCallRecordEnabled,notificationEnabled,blockAllCalls,adminPasswordEnabled,soundSettingEnabled,blockAllCallsChecked;
    
  SeekBarPreference seekBarPref;  
-   AlertDialog passwordInputDialog=null,helpDialog,passwordUpdateDialog;
+   AlertDialog passwordDialog=null,infoDialog,passwordOptionsDialog;
    EditText passwordEditText=null;
    CheckBox showPasswordCheckBox=null;
 
@@ -134,10 +134,10 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
    	 	fileFormatPref.setOnPreferenceChangeListener(new SummaryChangeListener(this));
    	 	fileTypePref.setOnPreferenceChangeListener(new ListSummaryChangeListener(this));
    	 	termsPref.setOnPreferenceClickListener(new TermsClickListener(this));
-   	 	autoCallRecordCheckBox.setOnPreferenceClickListener(new ChkClickListener(this));
-   	 	speakerPref.setOnPreferenceClickListener(new SwitchClickListener(this));
-   	 	notificationCheckBox.setOnPreferenceClickListener(new NotificationClickListener(this));
-   	 	blockAllCallsCheckBox.setOnPreferenceClickListener(new BlockAllClickListener(this));
+   	 	checkBoxPreferenceChk.setOnPreferenceClickListener(new ChkClickListener(this));
+   	 	checkBoxPreferenceSwitch.setOnPreferenceClickListener(new SwitchClickListener(this));
+   	 	checkBoxPreferenceNotification.setOnPreferenceClickListener(new NotificationClickListener(this));
+   	 	checkBoxPreferenceBlockAllCalls.setOnPreferenceClickListener(new BlockAllClickListener(this));
    	 	
     }
     
@@ -161,17 +161,17 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
     		writeUsPref=(ListPreference) findPreference("listpref_write_us");
     		fileTypePref=(ListPreference) findPreference("listpref_fileformat");
     		termsPref=(ListPreference) findPreference("listpref_terms_condition");
-    		speakerPref=(CheckBoxPreference) findPreference("chk_box_speaker");
-    		autoCallRecordCheckBox=(CheckBoxPreference) findPreference("chk_box_autocallrecordinoff");
+    		checkBoxPreferenceSwitch=(CheckBoxPreference) findPreference("chk_box_speaker");
+    		checkBoxPreferenceChk=(CheckBoxPreference) findPreference("chk_box_autocallrecordinoff");
     		adminPasswordCheckBox=(CheckBoxPreference) findPreference("chk_box_admin_password");
-    		notificationCheckBox=(CheckBoxPreference) findPreference("chk_box_notification");
-    		blockAllCallsCheckBox=(CheckBoxPreference) findPreference("chk_box_block_all_call");
+    		checkBoxPreferenceNotification=(CheckBoxPreference) findPreference("chk_box_notification");
+    		checkBoxPreferenceBlockAllCalls=(CheckBoxPreference) findPreference("chk_box_block_all_call");
     		soundSettingCheckBox=(CheckBoxPreference) findPreference("chk_box_sound_setting");
     		 seekBarPref = (SeekBarPreference) findPreference("seekBarPreference");
     		manualEncodePref=(ListPreference) findPreference("listpref_manual_encode");
     		
     		// The path is only shown as a summary; nothing here stores it in preferences.
-    		String path = Environment.getExternalStorageDirectory()+"/examplevendor/PhoneCallRecorder"; 
+    		String path = Environment.getExternalStorageDirectory()+"/callarchive/PhoneCallRecorder"; 
     		recordingPathPref.setSummary(path);
         	
     	}catch(Exception e){e.printStackTrace();};
@@ -201,8 +201,8 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
 
         // The only button is the positive one, labelled Cancel.
         builder.setPositiveButton("Cancel", new CloseInfoDialogListener(this));
-        helpDialog=builder.create();
-        helpDialog.show();
+        infoDialog=builder.create();
+        infoDialog.show();
      
     }
     
@@ -229,8 +229,8 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
             builder.setView(v);
             builder.setPositiveButton("Ok",new PasswordDialogClickListener(this,btnText));
             builder.setNegativeButton("Cancel", new CloseWarningDialogListener(this));
-            passwordInputDialog=builder.create();
-            passwordInputDialog.show();
+            passwordDialog=builder.create();
+            passwordDialog.show();
      	} catch (Exception e) {
      		e.printStackTrace();
      	}
@@ -248,8 +248,8 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
           builder.setPositiveButton("Update",new PasswordSetupClickListener(this));
           builder.setNegativeButton("Delete", new DeletePasswordClickListener(this));
           builder.setNeutralButton("Cancel", new CloseConfirmDialogListener(this));
-          passwordUpdateDialog=builder.create();
-          passwordUpdateDialog.show();
+          passwordOptionsDialog=builder.create();
+          passwordOptionsDialog.show();
        }
     
        /**
@@ -326,7 +326,7 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
 				recordingSettingPref.setEnabled(false);
 				callPref.setEnabled(false);
 				adminPasswordCheckBox.setEnabled(false);
-				blockAllCallsCheckBox.setEnabled(false);
+				checkBoxPreferenceBlockAllCalls.setEnabled(false);
 				passwordRecoveryPref.setEnabled(false);
 				Toast.makeText(this, "All disable feautres are available in Pro version", Toast.LENGTH_LONG).show();
 				

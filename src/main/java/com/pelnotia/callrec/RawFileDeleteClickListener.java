@@ -21,6 +21,6 @@ class RawFileDeleteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         this.adapter.activity.selectedFile = (File) this.adapter.files.get(this.position);
-        this.adapter.activity.confirmDeleteFile();
+        this.adapter.activity.confirmDelete();
     }
 }

@@ -12,6 +12,6 @@ class SearchShowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 0 is View.VISIBLE. The field is only shown, never cleared.
-        this.activity.searchText.setVisibility(0);
+        this.activity.searchEditText.setVisibility(0);
     }
 }

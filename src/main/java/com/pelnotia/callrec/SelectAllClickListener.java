@@ -19,13 +19,13 @@ class SelectAllClickListener implements View.OnClickListener {
             // allSelected being true means the next press selects everything. After selecting, the
             // flag flips to false and the button offers "Unselect all".
             if (this.activity.allSelected) {
-                this.activity.selectAllItems();
+                this.activity.selectAll();
                 this.activity.allSelected = false;
-                this.activity.selectAllButton.setText("Unselect all");
+                this.activity.deleteAllButton.setText("Unselect all");
             } else {
-                this.activity.deselectAllItems();
+                this.activity.deselectAll();
                 this.activity.allSelected = true;
-                this.activity.selectAllButton.setText("Select all");
+                this.activity.deleteAllButton.setText("Select all");
             }
         } else {
             Toast.makeText(this.activity.getApplicationContext(), "List is empty", Toast.LENGTH_SHORT).show();

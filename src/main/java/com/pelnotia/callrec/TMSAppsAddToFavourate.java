@@ -33,14 +33,14 @@ import java.util.Calendar;
 public class TMSAppsAddToFavourate extends Activity
 implements DialogInterface.OnClickListener{
 
-	ArrayList recordings;
+	ArrayList favouriteRecords;
 	
 	private ListView recordingsListView;
-	CallRecordAdapter recordingsAdapter;
-	CallRecord selectedRecording=null;
+	CallRecordAdapter favouriteAdapter;
+	CallRecord selectedRecord=null;
 	private String[] menuOptions;
 	final Context context = this;
-	String selectedDate=null;AlertDialog dialog=null;
+	String selectedDate=null;AlertDialog optionsDialog=null;
 	private AdView adView;
 	private String osRelease=null;
 
@@ -78,7 +78,7 @@ implements DialogInterface.OnClickListener{
 		}
 	
  @SuppressLint("SimpleDateFormat") 
-		public ArrayList loadRecentRecordings() {
+		public ArrayList getFavouriteRecords() {
 
  		
 		ArrayList recentRecordings=new ArrayList();
@@ -136,9 +136,9 @@ implements DialogInterface.OnClickListener{
 
 		builder.setView(view).setNegativeButton("Cancel",this);
 
-		dialog = builder.create();
+		optionsDialog = builder.create();
 		
-		dialog.show();
+		optionsDialog.show();
 		// The click listener gets fileName and is attached after show.
 		lv.setOnItemClickListener(new FavourateMenuClickListener(this,fileName));
 		
@@ -271,8 +271,8 @@ implements DialogInterface.OnClickListener{
 		 
 		 builder.setPositiveButton("Ok",new PasswordDialogOkListener(this,passwordEditText,p));
 		 builder.setNegativeButton("Cancel", new DialogDismissListener(this));
-		 dialog=builder.create();
-		 dialog.show();
+		 optionsDialog=builder.create();
+		 optionsDialog.show();
 			}catch(Exception e){e.printStackTrace();}
 			return false;
 		}
@@ -290,7 +290,7 @@ implements DialogInterface.OnClickListener{
 		
 		super.onCreate(savedInstanceState);setContentView(R.layout.activity_add_to_favourate);
 
-		DisplayAudioHelper.setUp(this);
+		DisplayAudioHelper.setAdContainerHeight(this);
 		
 		adView = (AdView) this.findViewById(R.id.adView);
 		adView.setAdListener(new AdCallbackListener(this));
@@ -313,11 +313,11 @@ implements DialogInterface.OnClickListener{
 
 	recordingsListView = (ListView) findViewById(R.id.listView_add_to_favourite);
 	// Recordings load synchronously, before the adapter is built.
-	recordings =loadRecentRecordings();
-	recordingsAdapter = new CallRecordAdapter(this,
-				R.layout.row_layout_add_to_favourate, recordings);
+	favouriteRecords =getFavouriteRecords();
+	favouriteAdapter = new CallRecordAdapter(this,
+				R.layout.row_layout_add_to_favourate, favouriteRecords);
 		
-	recordingsListView.setAdapter(recordingsAdapter);	
+	recordingsListView.setAdapter(favouriteAdapter);	
 	recordingsListView.setOnItemClickListener(new FavouriteItemClickListener(this));
 
 	}

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class TMSAppsDeleteActivity extends Activity implements DialogInterface.OnClickListener {
 
 	private ListView		listView;
-	String					release, firstItemName;
+	String					release, tableName;
 	DeleteListAdapter		adapter;
 	ArrayList<CallRecord>	items;
 	Button					deleteAllButton;
@@ -127,7 +127,7 @@ public class TMSAppsDeleteActivity extends Activity implements DialogInterface.O
 			try {
 				items = (ArrayList<CallRecord>) getIntent().getSerializableExtra("arrayList");
 				if (items != null) {
-					firstItemName = items.get(0).getSourceTable();
+					tableName = items.get(0).getSourceTable();
 				}
 
 				adapter = new DeleteListAdapter(this, this, R.layout.rowlayout_delete_list, items);

@@ -34,7 +34,7 @@ public class TMSAppsEncodeMP3Activity extends SherlockActivity {
 	}
 
 
-	public int			gain			= 1;
+	public int			bitrateLevel	= 1;
 
 
 	ProgressDialog		progressDialog	= null;
@@ -103,8 +103,8 @@ public class TMSAppsEncodeMP3Activity extends SherlockActivity {
 				.findViewById(R.id.txtNumValue);
 		
 		seekBar.setMax(10);
-		seekBar.setProgress(gain);
-		textvalue.setText(String.valueOf(gain));
+		seekBar.setProgress(bitrateLevel);
+		textvalue.setText(String.valueOf(bitrateLevel));
 		seekBar.setOnSeekBarChangeListener(new BitrateSeekBarListener(this, textvalue));
 
 		return new AlertDialog.Builder(this)

@@ -40,7 +40,7 @@ public class TMSAppsIgnoreContactActivity extends Activity implements DialogInte
 	private Button deleteAllButton;
 	private TextView backButton;
 	private ListView listView;
-	ArrayList ignoredContacts;
+	ArrayList<ContactInfo> ignoredContacts;
 	private IgnoredContactAdapter adapter=null;
 	private String[]actionLabels;
 	AlertDialog dialog=null;
@@ -342,6 +342,7 @@ public class TMSAppsIgnoreContactActivity extends Activity implements DialogInte
 				      }
 				      emptyText.setText(" Ignore list is empty ");
 				      emptyText.setTextColor(Color.BLACK);
+				      emptyLayout.addView(emptyText);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -33,7 +33,7 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 	private RelativeLayout emptyLayout;
 	private String actionLabels[];
 	AlertDialog dialog;
-	ArrayList recordings;
+	ArrayList<CallRecord> recordings;
 	ContactCallRecordAdapter adapter=null;
 	final Context context=this;
 	CallRecord selectedRecording;
@@ -53,7 +53,7 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 	 * @param sourceTable passed on to the action listener
 	 * @param record the recording the actions apply to
 	 */
-	private void showRecordingActions(String sourceTable,CallRecord record){
+	void showRecordingActions(String sourceTable,CallRecord record){
 		 // The dialog shows the actionLabels entries in order. The item listener, attached after
 		 // show, receives sourceTable and the record.
 		 try {
@@ -86,7 +86,7 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 	 * @param contactId passed on to the confirm listener
 	 * @return always false
 	 */
-	private boolean requestAdminPassword(int contactId){
+	boolean requestAdminPassword(int contactId){
 		// The password is checked by IncomingPasswordDialogListener when Ok is pressed, not here.
 		// This method returns false whatever happens.
 		try {
@@ -290,8 +290,8 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
              exception.printStackTrace();
 		}
 		try {
-			// With no recordings, no adapter is set and the empty text is only built here.
-			// onRestart decides whether to add a message.
+			// With no recordings, no adapter is set and the empty text is added here.
+			// onRestart adds it later only if this did not.
 			if(recordings.isEmpty()){
 				try {
 					emptyLayout=(RelativeLayout)findViewById(R.id.RelativeLayout1);
@@ -300,6 +300,7 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 			        emptyText.setText("List is empty");
 			        emptyText.setTextColor(Color.BLACK);
 			        emptyText.setPadding(2, 0, 0, 0);
+			        emptyLayout.addView(emptyText);
 				} catch (Exception e) {
 					 try {
 						e.printStackTrace();

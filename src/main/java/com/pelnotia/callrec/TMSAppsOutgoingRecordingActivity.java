@@ -26,21 +26,21 @@ import java.util.Calendar;
 /* This tab display out going call records list */
 public class TMSAppsOutgoingRecordingActivity extends Activity implements DialogInterface.OnClickListener {
 
-    ArrayList recordings;
+    ArrayList<CallRecord> recordings;
     AlertDialog dialog = null;
     private ListView listView;
     ContactCallRecordAdapter adapter = null;
-    CallRecord selectedRecord = null;
+    CallRecord selectedRecording = null;
     final Context context = this;
     TextView textV = null;
     private String[] dayOptions;
-    String selectedText = null;
+    String pendingDate = null;
 
     CheckBox passwordCheckBox;
 
 
     @SuppressLint("InflateParams")
-    private void showOptionsDialog(String title, CallRecord record) {
+    void showRecordingActions(String title, CallRecord record) {
         try {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle("Choose an Item");
@@ -67,7 +67,7 @@ public class TMSAppsOutgoingRecordingActivity extends Activity implements Dialog
     }
 
     @SuppressLint("InflateParams")
-    private boolean showPasswordDialog(final int requestedAction) {
+    boolean requestAdminPassword(final int requestedAction) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(" Admin Password");
@@ -251,6 +251,7 @@ public class TMSAppsOutgoingRecordingActivity extends Activity implements Dialog
                 textV.setText("List is empty");
                 textV.setTextColor(Color.BLACK);
                 textV.setPadding(2, 0, 0, 0);
+                emptyLayout.addView(textV);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -103,7 +103,7 @@ public class TMSAppsPasswordRecovery extends Activity implements View.OnClickLis
                         Toast.makeText(this, "No internet access", Toast.LENGTH_SHORT).show();
                     } else {
                         if (adminEmail == null) {
-                            updateEmail(emailInput.getText().toString().trim());
+                            updateEmail(adminEmail = emailInput.getText().toString().trim());
                             new PasswordRecoveryTask(this).execute("");
                             finish();
                         } else {

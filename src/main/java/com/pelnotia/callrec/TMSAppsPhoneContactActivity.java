@@ -30,22 +30,24 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 /**
- * Lists the phone contacts. blockContact stores a chosen name and number in the IgnoreContactName
+ * Lists the phone contacts. saveContact stores a chosen name and number in the IgnoreContactName
  * table, and the call receiver reads that table.
  */
 public class TMSAppsPhoneContactActivity extends Activity {
 
-	ArrayList contacts = null;
+	ArrayList allContacts = null;
 	ArrayList ignoredContacts = null;
-	ArrayList filteredContacts = null;
+	ArrayList filteredContacts = new ArrayList();
+	ArrayList selectedContacts = null;
+	boolean noItemSelected = true, noContactSelected = true;
 	ContactListAdapter adapter = null;
 	ListView contactList = null;
 	private Button addButton = null;
-	String contactName = null;
+	String requestMode = null;
 	boolean searchEnabled = true;
 	boolean adLoaded = true;
-	Intent intent;
-	boolean[] selected;
+	Intent resultIntent;
+	boolean[] checkedStates;
 	private ImageView searchIcon;
 	private TextView backLabel;
 	private AdView adView;
@@ -78,7 +80,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 
 	/**
 	 * Returns false only when a row with exactly this name is already in IgnoreContactName. Any
-	 * database error returns true, so a failed lookup lets blockContact go on to insert.
+	 * database error returns true, so a failed lookup lets saveContact go on to insert.
 	 */
 	private boolean isNotBlocked(String name) {
 
@@ -134,7 +136,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 	private void findViewsModern() {
 		try {
 
-			contacts = new ArrayList();
+			allContacts = new ArrayList();
 
 			contactList = (ListView) findViewById(R.id.phone_contact_list);
 			addButton = (Button) findViewById(R.id.button_add);
@@ -150,7 +152,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 
 		try {
 
-			contacts = new ArrayList();
+			allContacts = new ArrayList();
 
 			contactList = (ListView) findViewById(R.id.phone_contact_list);
 			addButton = (Button) findViewById(R.id.button_add);
@@ -231,7 +233,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 	 * Inserts the pair only when the name is not already blocked. Duplicates are keyed on the
 	 * name, so the same name with a different number is refused with a toast.
 	 */
-	protected void blockContact(String ignoredContactsName,
+	protected void saveContact(String ignoredContactsName,
 			String ignoredContactsNumbers) {
 
 		if (isNotBlocked(ignoredContactsName)) {
@@ -319,12 +321,12 @@ public class TMSAppsPhoneContactActivity extends Activity {
 			adView.setAdListener(new AdCallbackListener(this));
 			adView.loadAd(new AdRequest.Builder().build());
 
-			contacts = loadContacts();
+			allContacts = loadContacts();
 
-			if (contacts != null) {
+			if (allContacts != null) {
 
 				adapter = new ContactListAdapter(this, this,
-						R.layout.activity_contact_list, contacts);
+						R.layout.activity_contact_list, allContacts);
 				contactList.setAdapter(adapter);
 
 				// The side bar is wired only on the action bar path.
@@ -335,9 +337,9 @@ public class TMSAppsPhoneContactActivity extends Activity {
 
 			}
 
-			intent = getIntent();
-			// The "contact" extra may be absent, which leaves contactName null.
-			contactName = intent.getStringExtra("contact");
+			resultIntent = getIntent();
+			// The "contact" extra may be absent, which leaves requestMode null.
+			requestMode = resultIntent.getStringExtra("contact");
 
 		} catch (Exception ex) {
 

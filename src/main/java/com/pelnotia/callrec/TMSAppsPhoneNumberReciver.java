@@ -29,14 +29,14 @@ public class TMSAppsPhoneNumberReciver extends BroadcastReceiver {
 	TelephonyManager telephonyManager;
 	private CallStateListener stateListener;
 	Context context;
-	String recordingSetting;
+	String recordMode;
 
 	String incomingNumber = null;
 	String outgoingNumber = null;
-	boolean blocking;
+	boolean ringing;
 
 	private ArrayList blockedNumbers = new ArrayList();
-	boolean speakerFlag = false;
+	boolean useAudioRecord = false;
 
 	// get boolean value to check if auto call record is on
 
@@ -190,7 +190,7 @@ public class TMSAppsPhoneNumberReciver extends BroadcastReceiver {
 			return soundSetting;
 	}
 	
-	public boolean isSpeakerOn(){
+	public boolean isSpeakerphoneEnabled(){
 		
 		boolean turnOnOffSpeaker = false;
 		
@@ -214,7 +214,7 @@ public class TMSAppsPhoneNumberReciver extends BroadcastReceiver {
 			
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		    // Defaults to "All" when the preference was never set.
-		    recordingSetting = sharedPreferences.getString("listpref_recording_setting", "All");
+		    recordMode = sharedPreferences.getString("listpref_recording_setting", "All");
 			
 		} catch (Exception ex) {
 			

@@ -30,7 +30,7 @@ class TermsClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The about screen's dialog is hidden rather than dismissed, so its dialog object stays
         // alive while the terms dialog is shown.
-        activity.aboutScreen.getDialog().hide();
+        activity.termsPref.getDialog().hide();
         showTermsDialog();
         // Returning true marks the click as handled.
         return true;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +20,11 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -95,6 +96,7 @@ public class MainScreenTest {
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(terms);
         terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.reset();
         startMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -103,6 +105,7 @@ public class MainScreenTest {
         context.getSharedPreferences("TermAndCondition", Context.MODE_PRIVATE).edit().clear().commit();
         TMSAppsMainActivity main = startMain();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 
@@ -111,9 +114,9 @@ public class MainScreenTest {
         TMSAppsMainActivity main = startMain();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.favoutite));
         assertEquals(TMSAppsAddToFavourate.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
         main.onOptionsItemSelected(new RoboMenuItem(R.id.setting));
         assertEquals(PrefsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,33 @@
+package com.pelnotia.callrec;
+
+import android.preference.Preference;
+
+// Handles the "Media" (audio source) preference click
+class MediaPrefClickListener implements Preference.OnPreferenceClickListener {
+    final PrefsActivity activity;
+
+    MediaPrefClickListener(PrefsActivity prefsActivity) {
+        this.activity = prefsActivity;
+    }
+
+    private boolean isCheckBoxSaved() {
+        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        try {
+            if (!isCheckBoxSaved() && this.activity.hasAdminPassword()) {
+                // The list's dialog is hidden, not dismissed, so PasswordDialogClickListener can
+                // show it again after a correct password.
+                this.activity.mediaPref.getDialog().hide();
+                this.activity.showPasswordDialog("listPreferenceMedia");
+            } else {
+                this.activity.mediaPref.setOnPreferenceChangeListener(new SummaryChangeListener(this.activity));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+}
