@@ -2,7 +2,7 @@
  * JNI glue over LAME for the static natives of TMSAppsRecordAudioService and
  * TMSAppsEncodeMP3Activity: initEncoder, encodeFile, destroyEncoder.
  * Input is raw 16-bit big-endian PCM (as AudioWriteRunnable writes it); output is MP3.
- * Each class keeps its own encoder, so the call queue and the encode screen do not share one.
+ * Each class keeps its own settings, and each encodeFile runs on a LAME instance of its own.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -10,28 +10,36 @@
 
 #define SAMPLES 8192
 
-static lame_t encoders[2];
+/* The settings of the last initEncoder call, one set per class. */
+struct settings {
+	int channels, sampleRate, bitRate, mode, quality, level;
+};
+
+static struct settings encoders[2];
 
 /* level is the boost: 10 keeps the volume, 20 doubles it (the callers pass gain x 10). */
 static void init_encoder(int slot, jint channels, jint sampleRate, jint bitRate, jint mode,
 		jint quality, jint level) {
+	struct settings settings = { channels, sampleRate, bitRate, mode, quality, level };
+	encoders[slot] = settings;
+}
+
+/* A LAME instance of its own for one encode, so encodes running at once never share one. */
+static lame_t open_encoder(struct settings settings) {
 	lame_t lame = lame_init();
-	if (encoders[slot] != NULL) {
-		lame_close(encoders[slot]);
-	}
-	lame_set_num_channels(lame, channels);
-	lame_set_in_samplerate(lame, sampleRate);
-	lame_set_out_samplerate(lame, sampleRate);
-	lame_set_brate(lame, bitRate);
-	lame_set_mode(lame, (MPEG_mode) mode);
-	lame_set_quality(lame, quality);
-	lame_set_scale(lame, level > 0 ? level / 10.0f : 1.0f);
+	lame_set_num_channels(lame, settings.channels);
+	lame_set_in_samplerate(lame, settings.sampleRate);
+	lame_set_out_samplerate(lame, settings.sampleRate);
+	lame_set_brate(lame, settings.bitRate);
+	lame_set_mode(lame, (MPEG_mode) settings.mode);
+	lame_set_quality(lame, settings.quality);
+	lame_set_scale(lame, settings.level > 0 ? settings.level / 10.0f : 1.0f);
 	lame_set_bWriteVbrTag(lame, 0);
 	if (lame_init_params(lame) < 0) {
 		lame_close(lame);
 		lame = NULL;
 	}
-	encoders[slot] = lame;
+	return lame;
 }
 
 /* Returns 0 on success; 1 with no encoder, 2 when the source cannot be read, 3 when the target
@@ -40,7 +48,7 @@ static jint encode_file(JNIEnv *env, int slot, jstring source, jstring target) {
 	unsigned char in[SAMPLES * 2];
 	short pcm[SAMPLES];
 	unsigned char mp3[SAMPLES * 5 / 4 + 7200];
-	lame_t lame = encoders[slot];
+	lame_t lame;
 	const char *sourcePath;
 	const char *targetPath;
 	FILE *src, *dst;
@@ -48,6 +56,7 @@ static jint encode_file(JNIEnv *env, int slot, jstring source, jstring target) {
 	size_t bytes;
 	int i, n;
 
+	lame = open_encoder(encoders[slot]);
 	if (lame == NULL) {
 		return 1;
 	}
@@ -58,9 +67,11 @@ static jint encode_file(JNIEnv *env, int slot, jstring source, jstring target) {
 	(*env)->ReleaseStringUTFChars(env, source, sourcePath);
 	(*env)->ReleaseStringUTFChars(env, target, targetPath);
 	if (src == NULL) {
+		lame_close(lame);
 		return 2;
 	}
 	if (dst == NULL) {
+		lame_close(lame);
 		fclose(src);
 		return 3;
 	}
@@ -79,6 +90,7 @@ static jint encode_file(JNIEnv *env, int slot, jstring source, jstring target) {
 			result = 4;
 		}
 	}
+	lame_close(lame);
 	fclose(src);
 	if (fclose(dst) != 0 && result == 0) {
 		result = 3;
@@ -86,11 +98,8 @@ static jint encode_file(JNIEnv *env, int slot, jstring source, jstring target) {
 	return result;
 }
 
+/* Each encode closes its own LAME instance; the settings stay for the next initEncoder. */
 static void destroy_encoder(int slot) {
-	if (encoders[slot] != NULL) {
-		lame_close(encoders[slot]);
-		encoders[slot] = NULL;
-	}
 }
 
 JNIEXPORT void JNICALL Java_com_pelnotia_callrec_TMSAppsRecordAudioService_initEncoder(JNIEnv *env,

@@ -12,8 +12,9 @@ class SplashStartRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Opens the main screen. This runnable does not finish the splash screen.
+            // Opens the main screen and finishes the splash screen, so Back does not return to it.
             this.screen.startActivity(new Intent(this.screen, TMSAppsMainActivity.class));
+            this.screen.finish();
         } catch (Exception e) {
             // A failed start is only logged.
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class TMSAppsRecordAudioService extends TMSAppsRecordService {
 		rawFileName = recordingPath + "raw/" + name + ".raw";
 		int bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
-		audioRecord = new AudioRecord(Integer.parseInt(sharedPreferences.getString("listpref_media", "1")),
+		audioRecord = new AudioRecord(audioSource(sharedPreferences),
 				16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 		audioBuffer = new short[bufferSize / 2];
 		audioRecord.startRecording();

@@ -20,7 +20,9 @@ import android.provider.ContactsContract;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Records one call with MediaRecorder. The extra "Incoming" or "Outgoing" holds the number and
@@ -65,9 +67,21 @@ public class TMSAppsRecordService extends Service {
 		return START_NOT_STICKY;
 	}
 
+	/** MediaRecorder.AudioSource for each name of settings_media_entries, in the same order. */
+	static final int[] AUDIO_SOURCES = { MediaRecorder.AudioSource.MIC, MediaRecorder.AudioSource.VOICE_CALL,
+			MediaRecorder.AudioSource.VOICE_COMMUNICATION, MediaRecorder.AudioSource.VOICE_UPLINK,
+			MediaRecorder.AudioSource.VOICE_DOWNLINK };
+
+	/** The audio source named by listpref_media; Microphone when none is stored. */
+	int audioSource(SharedPreferences sharedPreferences) {
+		List<String> names = Arrays.asList(getResources().getStringArray(R.array.settings_media_entries));
+		return AUDIO_SOURCES[Math.max(0, names.indexOf(sharedPreferences.getString("listpref_media", "Microphone")))];
+	}
+
 	/**
 	 * Starts recording into folder; returns the path the call's row will hold. The audio source
-	 * comes from listpref_media and the container from listpref_file.
+	 * comes from listpref_media, the container from listpref_file, the encoder from
+	 * listpref_file_format and the channels from listpref_fileformat.
 	 */
 	String startRecording(SharedPreferences sharedPreferences, String folder, String name) throws Exception {
 		String format = sharedPreferences.getString("listpref_file", "3GP");
@@ -82,9 +96,11 @@ public class TMSAppsRecordService extends Service {
 		}
 		String path = recordingPath + folder + "/" + name + extension;
 		recorder = new MediaRecorder();
-		recorder.setAudioSource(Integer.parseInt(sharedPreferences.getString("listpref_media", "1")));
+		recorder.setAudioSource(audioSource(sharedPreferences));
 		recorder.setOutputFormat(outputFormat);
-		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+		recorder.setAudioEncoder("AAC".equals(sharedPreferences.getString("listpref_file_format", "AMR_NB"))
+				? MediaRecorder.AudioEncoder.AAC : MediaRecorder.AudioEncoder.AMR_NB);
+		recorder.setAudioChannels("Stereo".equals(sharedPreferences.getString("listpref_fileformat", "Mono")) ? 2 : 1);
 		recorder.setOutputFile(path);
 		recorder.prepare();
 		recorder.start();

@@ -35,17 +35,17 @@ public class EncodeMp3Test {
     @Before
     public void setUp() throws IOException {
         for (String dir : new String[] {"raw", "Incoming", "Outgoing"}) new File(folder + dir).mkdirs();
-        raw("IN_5550100_20240101_101010.raw");
-        raw("OUT_5550101_20240101_111111.raw");
+        raw("IN_5550100_20240101_101010.raw", 60);
+        raw("OUT_5550101_20240101_111111.raw", 2);
         new File(folder + "raw/notes.txt").createNewFile();
         activity = Robolectric.buildActivity(TMSAppsEncodeMP3Activity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.listViewRawFiles);
     }
 
-    /** One second of a 440 Hz tone: 16-bit big-endian mono PCM at 16000 Hz. */
-    private void raw(String name) throws IOException {
+    /** A 440 Hz tone of that many seconds: 16-bit big-endian mono PCM at 16000 Hz. */
+    private void raw(String name, int seconds) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(folder + "raw/" + name))) {
-            for (int i = 0; i < 16000; i++) out.writeShort((int) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000)));
+            for (int i = 0; i < 16000 * seconds; i++) out.writeShort((int) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000)));
         }
     }
 
@@ -59,7 +59,11 @@ public class EncodeMp3Test {
     }
 
     private String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        return awaitToasts(1);
+    }
+
+    private String awaitToasts(int count) throws InterruptedException {
+        for (int i = 0; i < 400 && ShadowToast.shownToastCount() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -73,16 +77,26 @@ public class EncodeMp3Test {
         assertTrue(name.getText().toString().endsWith(".raw"));
     }
 
+    /** Back leaves the first encode running while a second one starts: both MP3s come out whole. */
     @Test
-    public void encodeMakesAnMp3InTheDirectionsFolder() throws Exception {
+    public void encodesMakeMp3sInTheDirectionsFoldersEvenAtOnce() throws Exception {
+        click("IN_5550100_20240101_101010.raw", R.id.btnEncode);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.progressDialog.cancel();
         click("OUT_5550101_20240101_111111.raw", R.id.btnEncode);
         AlertDialog boost = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Boost Sound", shadowOf(boost).getTitle().toString());
         ((SeekBar) boost.findViewById(R.id.seekBarGain)).setProgress(0);
         assertEquals("1", ((TextView) boost.findViewById(R.id.txtNumValue)).getText().toString());
         boost.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Encoded successfully.", awaitToast());
-        assertTrue(RecordingTest.isMp3(new File(folder + "Outgoing/OUT_5550101_20240101_111111.MP3")));
+        assertEquals("Encoded successfully.", awaitToasts(2));
+        File in = new File(folder + "Incoming/IN_5550100_20240101_101010.MP3");
+        File out = new File(folder + "Outgoing/OUT_5550101_20240101_111111.MP3");
+        assertTrue(RecordingTest.isMp3(in) && RecordingTest.isMp3(out));
+        // 128 kbit/s is 16,000 bytes a second.
+        assertEquals(60 * 16000, in.length(), 60 * 800);
+        assertEquals(2 * 16000, out.length(), 2 * 800);
         assertFalse(new File(folder + "Incoming/OUT_5550101_20240101_111111.MP3").exists());
     }
 

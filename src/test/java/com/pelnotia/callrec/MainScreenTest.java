@@ -49,6 +49,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TMSAppsMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         TMSAppsMainActivity main = Robolectric.buildActivity(TMSAppsMainActivity.class, next).setup().get();
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the settings screen, its admin-password gate, and the admin password screen. */
@@ -130,7 +132,7 @@ public class SettingsTest {
         open();
         assertEquals("Record Outgoing Call", activity.recordingSettingPref.getSummary());
         assertEquals("3GP", activity.filePref.getValue());
-        assertEquals("1", prefs().getString("listpref_media", null));
+        assertEquals("Microphone", prefs().getString("listpref_media", null));
         assertEquals(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder",
                 activity.recordingPathPref.getSummary());
         assertEquals("Boost level: 2", activity.seekBarPref.getSummary());
@@ -152,7 +154,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void listsStoreTheChosenValueAndShowIt() {
+    public void listsStoreTheChosenValueAndShowItAndTheRecorderUsesThem() {
         open();
         click("listpref_recording_setting");
         pick(1);
@@ -160,11 +162,23 @@ public class SettingsTest {
         pick(1);
         click("listpref_file");
         pick(2);
+        click("listpref_file_format");
+        pick(1);
+        click("listpref_fileformat");
+        pick(1);
         assertEquals("Record Incoming Call", prefs().getString("listpref_recording_setting", null));
         assertEquals("Record Incoming Call", activity.recordingSettingPref.getSummary());
-        assertEquals("4", prefs().getString("listpref_media", null));
+        assertEquals("Voice Call", activity.mediaPref.getSummary());
         assertEquals("MP4", prefs().getString("listpref_file", null));
         assertEquals("MP4", activity.filePref.getSummary());
+
+        TMSAppsRecordService service = Robolectric.buildService(TMSAppsRecordService.class,
+                new Intent().putExtra("Incoming", "5550100")).create().startCommand(0, 1).get();
+        ShadowMediaRecorder recorder = shadowOf(service.recorder);
+        assertEquals(MediaRecorder.AudioSource.VOICE_CALL, recorder.getAudioSource());
+        assertEquals(MediaRecorder.AudioEncoder.AAC, recorder.getAudioEncoder());
+        assertEquals(2, recorder.getAudioChannels());
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, recorder.getOutputFormat());
     }
 
     @Test
