@@ -98,10 +98,6 @@ static jint encode_file(JNIEnv *env, int slot, jstring source, jstring target) {
 	return result;
 }
 
-/* Each encode closes its own LAME instance; the settings stay for the next initEncoder. */
-static void destroy_encoder(int slot) {
-}
-
 JNIEXPORT void JNICALL Java_com_pelnotia_callrec_TMSAppsRecordAudioService_initEncoder(JNIEnv *env,
 		jclass cls, jint channels, jint sampleRate, jint bitRate, jint mode, jint quality, jint level) {
 	init_encoder(0, channels, sampleRate, bitRate, mode, quality, level);
@@ -112,9 +108,9 @@ JNIEXPORT jint JNICALL Java_com_pelnotia_callrec_TMSAppsRecordAudioService_encod
 	return encode_file(env, 0, source, target);
 }
 
+/* Nothing to free: each encodeFile closes its own LAME instance. */
 JNIEXPORT void JNICALL Java_com_pelnotia_callrec_TMSAppsRecordAudioService_destroyEncoder(JNIEnv *env,
 		jclass cls) {
-	destroy_encoder(0);
 }
 
 JNIEXPORT void JNICALL Java_com_pelnotia_callrec_TMSAppsEncodeMP3Activity_initEncoder(JNIEnv *env,
@@ -127,7 +123,7 @@ JNIEXPORT jint JNICALL Java_com_pelnotia_callrec_TMSAppsEncodeMP3Activity_encode
 	return encode_file(env, 1, source, target);
 }
 
+/* Nothing to free: each encodeFile closes its own LAME instance. */
 JNIEXPORT void JNICALL Java_com_pelnotia_callrec_TMSAppsEncodeMP3Activity_destroyEncoder(JNIEnv *env,
 		jclass cls) {
-	destroy_encoder(1);
 }
