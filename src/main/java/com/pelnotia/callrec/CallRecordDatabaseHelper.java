@@ -81,8 +81,8 @@ public class CallRecordDatabaseHelper extends SQLiteOpenHelper {
 				    }
 		            c.moveToNext();
 		        }
-		        c.close();
 			}
+			c.close();
 		        
 		    Cursor c1= db.rawQuery(
 						"Select *from ContactInfoForOutgoingCall",null);
@@ -105,8 +105,8 @@ public class CallRecordDatabaseHelper extends SQLiteOpenHelper {
 				}
 		        c1.moveToNext();
 		     }
-		     c1.close();
 	      }
+	      c1.close();
 			
 		 // Both drops share one try, so if the first table is missing, the second drop is never
 		 // attempted.

@@ -29,10 +29,9 @@ class ContactConfirmClickListener implements View.OnClickListener {
             // list is walked instead.
             if (this.activity.filteredContacts.size() == 0) {
                 try {
-                    // The bound comes from allContacts but items are read from the adapter's list,
-                    // so both must hold at least this many contacts in the same order. An index
-                    // past the adapter's list lands in the catch.
-                    size = this.activity.allContacts.size();
+                    // The adapter's list gives both the bound and the items. A search that matches
+                    // nothing leaves it empty, and the prompt below is shown.
+                    size = arrayList.size();
                     if (size > 0) {
                         while (i < size) {
                             contactInfo = (ContactInfo) arrayList.get(i);
@@ -50,7 +49,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                             this.activity.finish();
                         }
                     }
-                    // Also reached when allContacts is empty, so an empty list shows the prompt
+                    // Also reached when the shown list is empty, so an empty list shows the prompt
                     // while the flag is still true.
                     if (this.activity.noItemSelected) {
                         // 0 is Toast.LENGTH_SHORT.
@@ -93,7 +92,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                 // A fresh list on each press, so picks from an earlier press are not sent again.
                 this.activity.selectedContacts = new ArrayList();
                 if (this.activity.filteredContacts.size() == 0) {
-                    size = this.activity.allContacts.size();
+                    size = arrayList.size();
                     if (size > 0) {
                         while (i < size) {
                             contactInfo = (ContactInfo) arrayList.get(i);
@@ -114,7 +113,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                             Toast.makeText(this.activity, "Atleast select a conatct", 0).show();
                         }
                     }
-                    // With an empty allContacts nothing happens: no toast and no finish.
+                    // With an empty shown list nothing happens: no toast and no finish.
                     return;
                 }
                 size = this.activity.filteredContacts.size();

@@ -24,11 +24,11 @@ class ContactSubmitClickListener implements View.OnClickListener {
         // Null requestMode counts as the save path.
         if (this.activity.requestMode == null || !this.activity.requestMode.contentEquals("addContact")) {
             ArrayList arrayList = this.activity.adapter.contacts;
-            // No active filter, so the adapter's list is read with allContacts.size() as the
-            // bound. Both lists must match in length and order.
+            // No filter matches, so the adapter's list is read: the whole list with no search, and
+            // an empty one when a search matches nothing.
             if (this.activity.filteredContacts.size() == 0) {
                 try {
-                    size = this.activity.allContacts.size();
+                    size = arrayList.size();
                     if (size > 0) {
                         while (i < size) {
                             contactinfo = (ContactInfo) arrayList.get(i);
@@ -45,7 +45,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                             this.activity.finish();
                         }
                     }
-                    // Also runs when allContacts is empty, giving the prompt instead of closing.
+                    // Also runs when the shown list is empty, giving the prompt instead of closing.
                     if (this.activity.noItemSelected) {
                         // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this.activity, "Select an item", 0).show();
@@ -87,7 +87,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                 // Reset on each press so earlier picks are not resent.
                 this.activity.selectedContacts = new ArrayList();
                 if (this.activity.filteredContacts.size() == 0) {
-                    size = this.activity.allContacts.size();
+                    size = arrayList.size();
                     if (size > 0) {
                         while (i < size) {
                             contactinfo = (ContactInfo) arrayList.get(i);
@@ -107,7 +107,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                             Toast.makeText(this.activity, "Atleast select a conatct", 0).show();
                         }
                     }
-                    // An empty allContacts returns silently, with neither toast nor result.
+                    // An empty shown list returns silently, with neither toast nor result.
                     return;
                 }
                 size = this.activity.filteredContacts.size();

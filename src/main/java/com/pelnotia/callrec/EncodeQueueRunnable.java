@@ -15,8 +15,8 @@ class EncodeQueueRunnable implements Runnable {
 
     @Override
     public void run() {
-        // pending is cleared only when the queue empties. After an exception, including on an
-        // empty queue at start, it stays true.
+        // pending is cleared when the queue empties, or after an exception (such as an empty queue
+        // at start), so the next recording starts a new run.
         AppState.pending = true;
         while (true) {
             try {
@@ -38,6 +38,7 @@ class EncodeQueueRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppState.pending = false;
                 return;
             }
         }

@@ -60,8 +60,8 @@ class FavourateMenuClickListener implements AdapterView.OnItemClickListener {
 			break;
 		}
 		case 2: {
-			// Number is sent with a "tel:" prefix as the phone extra of a new-contact form.
-			String number = "tel:" + activity.selectedRecord.getNumber();
+			// The plain number is sent as the phone extra of a new-contact form.
+			String number = activity.selectedRecord.getNumber();
 			Intent intent = new Intent(
 					Intent.ACTION_INSERT,
 					ContactsContract.Contacts.CONTENT_URI);
@@ -89,7 +89,7 @@ class FavourateMenuClickListener implements AdapterView.OnItemClickListener {
 
 		case 4: {
 			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("Audio/AMR");
+			share.setType("audio/amr");
 			share.putExtra(Intent.EXTRA_STREAM,Uri.parse("file:///" + filePath));
 			activity.startActivity(Intent.createChooser(share, "Share audio"));
 			activity.optionsDialog.dismiss();

@@ -39,6 +39,7 @@ class IncomingPasswordDialogListener implements DialogInterface.OnClickListener 
                 db.close();
                 return true;
             }else {
+                cur.close();
                 db.close();
             }
         } catch (Exception e) {

@@ -77,7 +77,7 @@ class OutgoingRecordingActionListener implements AdapterView.OnItemClickListener
                 }
                 break;
             case 2: //Add to contact
-            	String number = "tel:"+ activity.selectedRecording.getNumber();
+            	String number = activity.selectedRecording.getNumber();
             	Intent intent7 = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
             	intent7.putExtra("phone", number);
             	activity.startActivity(intent7);
@@ -115,7 +115,7 @@ class OutgoingRecordingActionListener implements AdapterView.OnItemClickListener
                 break;
             case 5: //share
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                sharingIntent.setType("Audio/AMR");
+                sharingIntent.setType("audio/amr");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM,  Uri.parse("file:///"
                         + filePath));
                 activity.startActivity(Intent.createChooser(sharingIntent, "Share audio"));

@@ -3,6 +3,7 @@ package com.pelnotia.callrec;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
 // Performs the protected action for the given key once the password is verified
@@ -83,9 +84,10 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
             if (this.key.contentEquals("buttonDel")) {
                 // Deletes the rows whose Password equals the typed text, which was just verified.
                 // The text is bound as a parameter, not spliced into the SQL.
-                new CallRecordDatabaseHelper(this.activity.getApplicationContext()).getWritableDatabase().execSQL(
-                        "DELETE FROM  AdministrativePassword where Password =?",
+                SQLiteDatabase db = new CallRecordDatabaseHelper(this.activity.getApplicationContext()).getWritableDatabase();
+                db.execSQL("DELETE FROM  AdministrativePassword where Password =?",
                         new Object[]{this.activity.passwordEditText.getText().toString()});
+                db.close();
                 this.activity.passwordDialog.dismiss();
                 // Unchecks the password preference and clears the remember flag.
                 this.activity.adminPasswordCheckBox.setChecked(false);

@@ -22,13 +22,14 @@ class PasswordRecoveryTask extends AsyncTask {
                    activity.getResources().getString(R.string.eid),activity.adminEmail);
         } catch (Exception e) {
             Log.e("SendMail", e.getMessage(), e);
+            return "Mail could not be sent";
         }
         return null;
     }
 
     protected void showRecoveryResult(String message) {
         super.onPostExecute(message);
-        Toast.makeText(activity,"Check your mail box", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, message == null ? "Check your mail box" : message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

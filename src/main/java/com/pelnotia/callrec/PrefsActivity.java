@@ -297,6 +297,7 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
    		db.close();
    		return true;
    	}
+   	cursor.close();
    	db.close();
       	}catch(Exception e){e.printStackTrace();};	
    	return false;

@@ -47,18 +47,18 @@ public class TMSAppsAdministrativePassword extends Activity implements View.OnCl
 		Boolean flag = true;
 		try {
 			if (saveButton.getText().toString().contentEquals("Save")) {
-				CallRecordDatabaseHelper databaseHelper = new CallRecordDatabaseHelper(getApplicationContext());
-				SQLiteDatabase db = databaseHelper.getWritableDatabase();
 				ContentValues contentValues = new ContentValues();
 
 				String pass = adminPassword.getText().toString().trim();
 
-				String emailID = confirmPassword.getText().toString();
+				String emailID = confirmPassword.getText().toString().trim();
 				String mail = email.getText().toString();
 
 				if (pass.length() >= 4) {
 					if (emailID.equals(pass)) {
 						if (isValidEmail(mail)) {
+							CallRecordDatabaseHelper databaseHelper = new CallRecordDatabaseHelper(getApplicationContext());
+							SQLiteDatabase db = databaseHelper.getWritableDatabase();
 							contentValues.put("Password", pass);
 							contentValues.put("Email", email.getText().toString().trim());
 							db.insert("AdministrativePassword", null, contentValues);
@@ -86,7 +86,7 @@ public class TMSAppsAdministrativePassword extends Activity implements View.OnCl
 							CallRecordDatabaseHelper databaseHelper = new CallRecordDatabaseHelper(getApplicationContext());
 							SQLiteDatabase db = databaseHelper.getWritableDatabase();
 							db.execSQL("Update  AdministrativePassword set Password =? where Password =?",
-									new Object[] { newPassword.getText().toString().trim(), adminPassword.getText().toString() });
+									new Object[] { newPassword.getText().toString().trim(), adminPassword.getText().toString().trim() });
 
 							Toast.makeText(this, "Updated successfully", Toast.LENGTH_SHORT).show();
 							db.close();

@@ -126,7 +126,7 @@ public class TMSAppsDeleteActivity extends Activity implements DialogInterface.O
 
 			try {
 				items = (ArrayList<CallRecord>) getIntent().getSerializableExtra("arrayList");
-				if (items != null) {
+				if (items != null && !items.isEmpty()) {
 					tableName = items.get(0).getSourceTable();
 				}
 

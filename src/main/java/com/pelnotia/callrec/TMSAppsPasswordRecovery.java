@@ -60,7 +60,7 @@ public class TMSAppsPasswordRecovery extends Activity implements View.OnClickLis
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     String adminPassword;
@@ -101,6 +101,8 @@ public class TMSAppsPasswordRecovery extends Activity implements View.OnClickLis
                     boolean networkAvailable = isNetworkAvailable();
                     if (!networkAvailable) {
                         Toast.makeText(this, "No internet access", Toast.LENGTH_SHORT).show();
+                    } else if (adminEmail == null && emailInput.getText().toString().trim().length() == 0) {
+                        Toast.makeText(this, "Enter Email id", Toast.LENGTH_SHORT).show();
                     } else {
                         if (adminEmail == null) {
                             updateEmail(adminEmail = emailInput.getText().toString().trim());

@@ -97,6 +97,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 				return false;
 
 			}
+			c.close();
 			db.close();
 
 		} catch (Exception ex) {
@@ -224,6 +225,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 				e.printStackTrace();
 			}
 		} while (people.moveToNext());
+		people.close();
 
 		return _contacts;
 

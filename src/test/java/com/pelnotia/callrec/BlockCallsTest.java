@@ -193,6 +193,10 @@ public class BlockCallsTest {
         TMSAppsPhoneContactActivity picker = picker(null);
         tick(picker, "Mary");
         SearchView search = picker.searchView;
+        search.setQuery("zz", false);
+        add(picker);
+        assertEquals("Select an item", ShadowToast.getTextOfLatestToast());
+        assertEquals("", blocked());
         search.setQuery("jOa", false);
         ListView list = picker.findViewById(R.id.phone_contact_list);
         assertEquals(1, list.getAdapter().getCount());

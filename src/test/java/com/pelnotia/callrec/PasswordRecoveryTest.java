@@ -95,6 +95,8 @@ public class PasswordRecoveryTest {
     @Test
     public void typedAddressIsSavedAndMailed() throws Exception {
         storeAdmin("1234", null);
+        assertFalse(clickOk(" ").isFinishing());
+        assertEquals("Enter Email id", ShadowToast.getTextOfLatestToast());
         clickOk("typed@example.com");
         receivedMail("typed@example.com");
         Cursor cursor = new CallRecordDatabaseHelper(context).getReadableDatabase()

@@ -176,7 +176,7 @@ public class RecordingListsTest {
         Intent contact = started(tab);
         assertEquals(Intent.ACTION_INSERT, contact.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_URI, contact.getData());
-        assertEquals("tel:5554", contact.getStringExtra("phone"));
+        assertEquals("5554", contact.getStringExtra("phone"));
 
         chooseAction(list, 0, 4);
         Intent call = started(tab);
@@ -186,6 +186,7 @@ public class RecordingListsTest {
         chooseAction(list, 0, 5);
         Intent share = chosen(tab);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Intent.normalizeMimeType(share.getType()), share.getType());
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(file.getPath()));
     }
 
