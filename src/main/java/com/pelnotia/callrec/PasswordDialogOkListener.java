@@ -38,6 +38,7 @@ class PasswordDialogOkListener implements DialogInterface.OnClickListener {
                 db.close();
                 return true;
             }else {
+                cur.close();
                 db.close();
             }
         } catch (Exception e) {
