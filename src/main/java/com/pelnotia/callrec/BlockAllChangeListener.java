@@ -14,10 +14,10 @@ class BlockAllChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Sets the checkbox to the opposite of its current state. Returning true also lets the
         // preference store the incoming value.
-        if (this.clickListener.activity.checkBoxPreferenceBlockAllCalls.isChecked()) {
-            this.clickListener.activity.checkBoxPreferenceBlockAllCalls.setChecked(false);
+        if (this.clickListener.activity.blockAllCallsCheckBox.isChecked()) {
+            this.clickListener.activity.blockAllCallsCheckBox.setChecked(false);
         } else {
-            this.clickListener.activity.checkBoxPreferenceBlockAllCalls.setChecked(true);
+            this.clickListener.activity.blockAllCallsCheckBox.setChecked(true);
         }
         return true;
     }

@@ -23,11 +23,11 @@ class BlockAllClickListener implements Preference.OnPreferenceClickListener {
         try {
             // A remembered password lets the change through without a prompt.
             if (isCheckBoxSaved()) {
-                this.activity.checkBoxPreferenceBlockAllCalls.setOnPreferenceChangeListener(new BlockAllChangeListener(this));
+                this.activity.blockAllCallsCheckBox.setOnPreferenceChangeListener(new BlockAllChangeListener(this));
             } else if (this.activity.hasAdminPassword()) {
                 // The box is restored to the stored blockAllCallsChecked state, and the password
                 // dialog decides the change. With neither a flag nor a password, nothing happens.
-                this.activity.checkBoxPreferenceBlockAllCalls.setChecked(this.activity.blockAllCallsChecked);
+                this.activity.blockAllCallsCheckBox.setChecked(this.activity.blockAllCallsChecked);
                 this.activity.showPasswordDialog("checkBoxPreferenceBlockAllCalls");
             }
         } catch (Exception e) {

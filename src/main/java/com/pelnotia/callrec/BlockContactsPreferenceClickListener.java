@@ -25,11 +25,11 @@ class BlockContactsPreferenceClickListener implements Preference.OnPreferenceCli
             boolean isMute = isCheckBoxPreferenceSet();
             // With an admin password stored, the password dialog decides unless block-all or the
             // "CheckBox" preference is set.
-            if (this.activity.hasAdminPassword() && !this.activity.checkBoxPreferenceBlockAllCalls.isChecked() && !isMute) {
+            if (this.activity.hasAdminPassword() && !this.activity.blockAllCallsCheckBox.isChecked() && !isMute) {
                 // Each branch dismisses the dialog first.
                 this.activity.callPref.getDialog().dismiss();
                 this.activity.showPasswordDialog("listPreferenceIgnoreCall");
-            } else if (this.activity.checkBoxPreferenceBlockAllCalls.isChecked()) {
+            } else if (this.activity.blockAllCallsCheckBox.isChecked()) {
                 this.activity.callPref.getDialog().dismiss();
                 Toast.makeText(this.activity.getApplicationContext(), "All contacts are blocked already", 0).show();
             } else {

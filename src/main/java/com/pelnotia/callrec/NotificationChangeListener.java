@@ -14,10 +14,10 @@ class NotificationChangeListener implements Preference.OnPreferenceChangeListene
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Sets the checkbox to the opposite of its current state. Returning true also lets the
         // preference store the incoming value.
-        if (this.clickListener.activity.checkBoxPreferenceNotification.isChecked()) {
-            this.clickListener.activity.checkBoxPreferenceNotification.setChecked(false);
+        if (this.clickListener.activity.notificationCheckBox.isChecked()) {
+            this.clickListener.activity.notificationCheckBox.setChecked(false);
         } else {
-            this.clickListener.activity.checkBoxPreferenceNotification.setChecked(true);
+            this.clickListener.activity.notificationCheckBox.setChecked(true);
         }
         return true;
     }

@@ -23,12 +23,12 @@ class NotificationClickListener implements Preference.OnPreferenceClickListener 
         try {
             // A remembered password lets the change through without a prompt.
             if (isCheckBoxSaved()) {
-                this.activity.checkBoxPreferenceNotification.setOnPreferenceChangeListener(new NotificationChangeListener(this));
+                this.activity.notificationCheckBox.setOnPreferenceChangeListener(new NotificationChangeListener(this));
             } else if (this.activity.hasAdminPassword()) {
                 // The box is restored to the stored notificationEnabled state, and the password
                 // dialog decides the change. With neither a flag nor a password, the click does
                 // nothing.
-                this.activity.checkBoxPreferenceNotification.setChecked(this.activity.notificationEnabled);
+                this.activity.notificationCheckBox.setChecked(this.activity.notificationEnabled);
                 this.activity.showPasswordDialog("checkBoxPreferenceNotification");
             }
         } catch (Exception e) {

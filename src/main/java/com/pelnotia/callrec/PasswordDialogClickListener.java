@@ -29,29 +29,29 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
             if (this.key.contentEquals("checkBoxPreferenceChk")) {
                 // The click listener reset the box to its saved state, so flipping it here applies
                 // the change the user asked for.
-                if (this.activity.checkBoxPreferenceChk.isChecked()) {
-                    this.activity.checkBoxPreferenceChk.setChecked(false);
+                if (this.activity.autoCallRecordCheckBox.isChecked()) {
+                    this.activity.autoCallRecordCheckBox.setChecked(false);
                     this.activity.passwordDialog.dismiss();
                 } else {
-                    this.activity.checkBoxPreferenceChk.setChecked(true);
+                    this.activity.autoCallRecordCheckBox.setChecked(true);
                     this.activity.passwordDialog.dismiss();
                 }
             }
             if (this.key.contentEquals("checkBoxPreferenceNotification")) {
-                if (this.activity.checkBoxPreferenceNotification.isChecked()) {
-                    this.activity.checkBoxPreferenceNotification.setChecked(false);
+                if (this.activity.notificationCheckBox.isChecked()) {
+                    this.activity.notificationCheckBox.setChecked(false);
                     this.activity.passwordDialog.dismiss();
                 } else {
-                    this.activity.checkBoxPreferenceNotification.setChecked(true);
+                    this.activity.notificationCheckBox.setChecked(true);
                     this.activity.passwordDialog.dismiss();
                 }
             }
             if (this.key.contentEquals("checkBoxPreferenceBlockAllCalls")) {
-                if (this.activity.checkBoxPreferenceBlockAllCalls.isChecked()) {
-                    this.activity.checkBoxPreferenceBlockAllCalls.setChecked(false);
+                if (this.activity.blockAllCallsCheckBox.isChecked()) {
+                    this.activity.blockAllCallsCheckBox.setChecked(false);
                     this.activity.passwordDialog.dismiss();
                 } else {
-                    this.activity.checkBoxPreferenceBlockAllCalls.setChecked(true);
+                    this.activity.blockAllCallsCheckBox.setChecked(true);
                     this.activity.passwordDialog.dismiss();
                 }
             }
@@ -66,7 +66,7 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
                     // change listener is attached. A failure is caught and skips the rest of this
                     // branch, including the dismiss.
                     this.activity.recordingSettingPref.getDialog().show();
-                    this.activity.recordingSettingPref.setOnPreferenceChangeListener(new RecordingSettingChangeListener2(this));
+                    this.activity.recordingSettingPref.setOnPreferenceChangeListener(new RecordingSettingChangeListener(this));
                     this.activity.passwordDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -34,7 +34,7 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
    ListPreference mediaPref,filePref,callPref,passwordRecoveryPref,writeUsPref,termsPref,recordingSettingPref,
    recordingPathPref,passwordRecoveryHelpPref,manualEncodePref;
    private ListPreference fileFormatPref,fileTypePref;
-   CheckBoxPreference checkBoxPreferenceSwitch,checkBoxPreferenceChk,adminPasswordCheckBox,checkBoxPreferenceNotification,checkBoxPreferenceBlockAllCalls,
+   CheckBoxPreference speakerPref,autoCallRecordCheckBox,adminPasswordCheckBox,notificationCheckBox,blockAllCallsCheckBox,
    soundSettingCheckBox;
    	boolean autoCallRecordEnabled,notificationEnabled,blockAllCalls,adminPasswordEnabled,soundSettingEnabled,blockAllCallsChecked;
    
@@ -134,10 +134,10 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
    	 	fileFormatPref.setOnPreferenceChangeListener(new SummaryChangeListener(this));
    	 	fileTypePref.setOnPreferenceChangeListener(new ListSummaryChangeListener(this));
    	 	termsPref.setOnPreferenceClickListener(new TermsClickListener(this));
-   	 	checkBoxPreferenceChk.setOnPreferenceClickListener(new ChkClickListener(this));
-   	 	checkBoxPreferenceSwitch.setOnPreferenceClickListener(new SwitchClickListener(this));
-   	 	checkBoxPreferenceNotification.setOnPreferenceClickListener(new NotificationClickListener(this));
-   	 	checkBoxPreferenceBlockAllCalls.setOnPreferenceClickListener(new BlockAllClickListener(this));
+   	 	autoCallRecordCheckBox.setOnPreferenceClickListener(new AutoCallRecordClickListener(this));
+   	 	speakerPref.setOnPreferenceClickListener(new SpeakerClickListener(this));
+   	 	notificationCheckBox.setOnPreferenceClickListener(new NotificationClickListener(this));
+   	 	blockAllCallsCheckBox.setOnPreferenceClickListener(new BlockAllClickListener(this));
    	 	
     }
     
@@ -161,11 +161,11 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
     		writeUsPref=(ListPreference) findPreference("listpref_write_us");
     		fileTypePref=(ListPreference) findPreference("listpref_fileformat");
     		termsPref=(ListPreference) findPreference("listpref_terms_condition");
-    		checkBoxPreferenceSwitch=(CheckBoxPreference) findPreference("chk_box_speaker");
-    		checkBoxPreferenceChk=(CheckBoxPreference) findPreference("chk_box_autocallrecordinoff");
+    		speakerPref=(CheckBoxPreference) findPreference("chk_box_speaker");
+    		autoCallRecordCheckBox=(CheckBoxPreference) findPreference("chk_box_autocallrecordinoff");
     		adminPasswordCheckBox=(CheckBoxPreference) findPreference("chk_box_admin_password");
-    		checkBoxPreferenceNotification=(CheckBoxPreference) findPreference("chk_box_notification");
-    		checkBoxPreferenceBlockAllCalls=(CheckBoxPreference) findPreference("chk_box_block_all_call");
+    		notificationCheckBox=(CheckBoxPreference) findPreference("chk_box_notification");
+    		blockAllCallsCheckBox=(CheckBoxPreference) findPreference("chk_box_block_all_call");
     		soundSettingCheckBox=(CheckBoxPreference) findPreference("chk_box_sound_setting");
     		 seekBarPref = (SeekBarPreference) findPreference("seekBarPreference");
     		manualEncodePref=(ListPreference) findPreference("listpref_manual_encode");
@@ -327,7 +327,7 @@ public class PrefsActivity extends PreferenceActivity implements DialogInterface
 				recordingSettingPref.setEnabled(false);
 				callPref.setEnabled(false);
 				adminPasswordCheckBox.setEnabled(false);
-				checkBoxPreferenceBlockAllCalls.setEnabled(false);
+				blockAllCallsCheckBox.setEnabled(false);
 				passwordRecoveryPref.setEnabled(false);
 				Toast.makeText(this, "All disable feautres are available in Pro version", Toast.LENGTH_LONG).show();
 				

@@ -3,10 +3,10 @@ package com.pelnotia.callrec;
 import android.preference.Preference;
 
 // Handles changes to the "RecordingSetting" preference
-class RecordingSettingChangeListener2 implements Preference.OnPreferenceChangeListener {
+class RecordingSettingChangeListener implements Preference.OnPreferenceChangeListener {
     final PasswordDialogClickListener dialogListener;
 
-    RecordingSettingChangeListener2(PasswordDialogClickListener passwordDialogClickListener) {
+    RecordingSettingChangeListener(PasswordDialogClickListener passwordDialogClickListener) {
         this.dialogListener = passwordDialogClickListener;
     }
 

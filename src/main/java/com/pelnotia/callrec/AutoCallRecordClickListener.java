@@ -2,11 +2,11 @@ package com.pelnotia.callrec;
 
 import android.preference.Preference;
 
-// Handles the "Chk" preference click
-class ChkClickListener implements Preference.OnPreferenceClickListener {
+// Handles the auto call record preference click
+class AutoCallRecordClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    ChkClickListener(PrefsActivity prefsActivity) {
+    AutoCallRecordClickListener(PrefsActivity prefsActivity) {
         this.activity = prefsActivity;
     }
 
@@ -23,11 +23,11 @@ class ChkClickListener implements Preference.OnPreferenceClickListener {
         try {
             // With the flag set, the change is allowed without asking for a password.
             if (isCheckBoxSaved()) {
-                this.activity.checkBoxPreferenceChk.setOnPreferenceChangeListener(new ChkChangeListener(this));
+                this.activity.autoCallRecordCheckBox.setOnPreferenceChangeListener(new AutoCallRecordChangeListener(this));
             } else if (this.activity.hasAdminPassword()) {
                 // The box is put back to the stored autoCallRecordEnabled state, and the password dialog
                 // decides the change. With neither a flag nor a password, nothing happens here.
-                this.activity.checkBoxPreferenceChk.setChecked(this.activity.autoCallRecordEnabled);
+                this.activity.autoCallRecordCheckBox.setChecked(this.activity.autoCallRecordEnabled);
                 this.activity.showPasswordDialog("checkBoxPreferenceChk");
             }
         } catch (Exception e) {

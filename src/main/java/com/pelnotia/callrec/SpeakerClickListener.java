@@ -2,11 +2,11 @@ package com.pelnotia.callrec;
 
 import android.preference.Preference;
 
-// Handles the "Switch" preference click
-class SwitchClickListener implements Preference.OnPreferenceClickListener {
+// Handles the speaker preference click
+class SpeakerClickListener implements Preference.OnPreferenceClickListener {
     final PrefsActivity activity;
 
-    SwitchClickListener(PrefsActivity prefsActivity) {
+    SpeakerClickListener(PrefsActivity prefsActivity) {
         this.activity = prefsActivity;
     }
 
@@ -15,7 +15,7 @@ class SwitchClickListener implements Preference.OnPreferenceClickListener {
         try {
             // The change listener is attached only when the preference is clicked, and each click
             // installs a fresh one.
-            this.activity.checkBoxPreferenceSwitch.setOnPreferenceChangeListener(new SwitchChangeListener(this));
+            this.activity.speakerPref.setOnPreferenceChangeListener(new SpeakerChangeListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
