@@ -16,6 +16,6 @@ class CheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CheckBox checkBox = (CheckBox) v;
-        ((ContactInfo) checkBox.getTag()).setSelected(Boolean.valueOf(checkBox.isChecked()));
+        ((ContactInfo) checkBox.getTag()).setSelected(checkBox.isChecked());
     }
 }

@@ -59,7 +59,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 	private void setupListeners() {
 		try {
 			contactList
-					.setOnItemClickListener(new ContactItemClickListener2(this));
+					.setOnItemClickListener(new ContactToggleItemClickListener(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -114,7 +114,7 @@ public class TMSAppsPhoneContactActivity extends Activity {
 	private void setupAllListeners() {
 		try {
 			contactList
-					.setOnItemClickListener(new ContactItemClickListener3(this));
+					.setOnItemClickListener(new LegacyContactToggleItemClickListener(this));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
