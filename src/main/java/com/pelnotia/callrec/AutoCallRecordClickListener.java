@@ -1,5 +1,6 @@
 package com.pelnotia.callrec;
 
+import android.content.Context;
 import android.preference.Preference;
 
 // Handles the auto call record preference click
@@ -11,11 +12,11 @@ class AutoCallRecordClickListener implements Preference.OnPreferenceClickListene
     }
 
     /**
-     * Reads the "CheckBox" remember flag from "Mypref" (mode 0 is MODE_PRIVATE). It is saved after
+     * Reads the "CheckBox" remember flag from "Mypref". It is saved after
      * a correct password and is false when absent.
      */
     private boolean isCheckBoxSaved() {
-        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+        return this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("CheckBox", false);
     }
 
     @Override

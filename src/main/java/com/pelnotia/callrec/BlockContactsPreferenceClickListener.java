@@ -1,5 +1,6 @@
 package com.pelnotia.callrec;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.Toast;
@@ -15,8 +16,8 @@ class BlockContactsPreferenceClickListener implements Preference.OnPreferenceCli
     }
 
     private boolean isCheckBoxPreferenceSet() {
-        // Mode 0 is Context.MODE_PRIVATE. A missing key reads as false.
-        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+        // A missing key reads as false.
+        return this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("CheckBox", false);
     }
 
     @Override
@@ -31,7 +32,7 @@ class BlockContactsPreferenceClickListener implements Preference.OnPreferenceCli
                 this.activity.showPasswordDialog("listPreferenceIgnoreCall");
             } else if (this.activity.blockAllCallsCheckBox.isChecked()) {
                 this.activity.callPref.getDialog().dismiss();
-                Toast.makeText(this.activity.getApplicationContext(), "All contacts are blocked already", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "All contacts are blocked already", Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.callPref.getDialog().dismiss();
                 this.activity.startActivity(new Intent(this.activity, TMSAppsIgnoreContactActivity.class));

@@ -53,7 +53,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                     // while the flag is still true.
                     if (this.activity.noItemSelected) {
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this.activity, "Select an item", 0).show();
+                        Toast.makeText(this.activity, "Select an item", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -84,7 +84,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                 }
             }
             if (this.activity.noItemSelected) {
-                Toast.makeText(this.activity, "Select an item", 0).show();
+                Toast.makeText(this.activity, "Select an item", Toast.LENGTH_SHORT).show();
             }
         } else {
             try {
@@ -110,7 +110,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                             this.activity.setResult(1, this.activity.resultIntent);
                             this.activity.finish();
                         } else {
-                            Toast.makeText(this.activity, "Atleast select a conatct", 0).show();
+                            Toast.makeText(this.activity, "Atleast select a conatct", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // With an empty shown list nothing happens: no toast and no finish.
@@ -132,7 +132,7 @@ class ContactConfirmClickListener implements View.OnClickListener {
                         this.activity.finish();
                         return;
                     }
-                    Toast.makeText(this.activity, "Atleast select a conatct", 0).show();
+                    Toast.makeText(this.activity, "Atleast select a conatct", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -2,6 +2,8 @@ package com.pelnotia.callrec;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,15 +40,13 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
         section.removeAllViews();
         section.setVisibility(View.VISIBLE);
         TextView tv = new TextView(this.context);
-        // -5588020 is opaque 0xFFAABBCC and -1 is opaque white.
-        section.setBackgroundColor(-5588020);
-        tv.setTextColor(-1);
+        section.setBackgroundColor(0xFFAABBCC);
+        tv.setTextColor(Color.WHITE);
         // Shows the upper-cased first character. An empty name throws here.
         tv.setText(Header.substring(0, 1).toUpperCase());
         tv.setTextSize(12.0f);
         tv.setPadding(5, 0, 0, 0);
-        // 16 is Gravity.CENTER_VERTICAL.
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         section.addView(tv);
     }
 
@@ -73,8 +73,7 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
     @Override
     @SuppressLint({"DefaultLocale"})
     public int getPositionForSection(int section) {
-        // 35 is '#'
-        if (section == 35) {
+        if (section == '#') {
             return 0;
         }
         // Otherwise section is compared as a character code with each upper-cased initial. The
@@ -126,8 +125,7 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
             } else if (sectionName != ((ContactInfo) this.contacts.get(position - 1)).getName().toUpperCase().charAt(0)) {
                 addSectionHeader(holder.section, contactInfo.getName());
             } else {
-                // 8 is View.GONE.
-                holder.section.setVisibility(8);
+                holder.section.setVisibility(View.GONE);
             }
             contactInfo = (ContactInfo) this.contacts.get(position);
             holder.title.setText(contactInfo.getName());

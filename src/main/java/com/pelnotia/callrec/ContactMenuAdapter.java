@@ -56,7 +56,7 @@ public class ContactMenuAdapter extends ArrayAdapter {
             }
         } else {
             try {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             } catch (Exception e4) {
                 e4.printStackTrace();
             }

@@ -38,7 +38,7 @@ class ContactSearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         // Submit only echoes the query in a short toast. Filtering already happened on change.
-        Toast.makeText(this.activity.getApplicationContext(), query, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), query, Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -48,7 +48,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                     // Also runs when the shown list is empty, giving the prompt instead of closing.
                     if (this.activity.noItemSelected) {
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this.activity, "Select an item", 0).show();
+                        Toast.makeText(this.activity, "Select an item", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
@@ -79,7 +79,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                 }
             }
             if (this.activity.noItemSelected) {
-                Toast.makeText(this.activity, "Select an item", 0).show();
+                Toast.makeText(this.activity, "Select an item", Toast.LENGTH_SHORT).show();
             }
         } else {
             try {
@@ -104,7 +104,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                             this.activity.setResult(1, this.activity.resultIntent);
                             this.activity.finish();
                         } else {
-                            Toast.makeText(this.activity, "Atleast select a conatct", 0).show();
+                            Toast.makeText(this.activity, "Atleast select a conatct", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // An empty shown list returns silently, with neither toast nor result.
@@ -128,7 +128,7 @@ class ContactSubmitClickListener implements View.OnClickListener {
                     }
                     // Reached only when the filtered list is non-empty but nothing in it is
                     // selected.
-                    Toast.makeText(this.activity, "Atleast select a conatct", 0).show();
+                    Toast.makeText(this.activity, "Atleast select a conatct", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

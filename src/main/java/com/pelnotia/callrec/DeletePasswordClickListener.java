@@ -1,5 +1,6 @@
 package com.pelnotia.callrec;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 // Asks for the password before deleting it
@@ -11,7 +12,7 @@ class DeletePasswordClickListener implements DialogInterface.OnClickListener {
     }
 
     private boolean isCheckBoxSaved() {
-        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+        return this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("CheckBox", false);
     }
 
     @Override
@@ -23,7 +24,7 @@ class DeletePasswordClickListener implements DialogInterface.OnClickListener {
         this.activity.passwordOptionsDialog.dismiss();
         if (checkBoxSaved) {
             // Removing the flag makes the next protected action prompt for the password again.
-            this.activity.getSharedPreferences("Mypref", 0).edit().remove("CheckBox").commit();
+            this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().remove("CheckBox").commit();
         }
     }
 }

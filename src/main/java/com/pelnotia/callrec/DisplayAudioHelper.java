@@ -54,7 +54,7 @@ public class DisplayAudioHelper {
 	}	
 	
 	/**
-	 * Only the large size and size value 4 return true. Small, normal and any other size return
+	 * Only the large and xlarge sizes return true. Small, normal and any other size return
 	 * false.
 	 */
 	private boolean isLargeScreen(Activity activity){
@@ -68,7 +68,7 @@ public class DisplayAudioHelper {
 	    else if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             isLargeScreen=true;
 	    }
-	    else if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {
+	    else if ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             isLargeScreen=true;
 	    }
 		return isLargeScreen;

@@ -1,5 +1,6 @@
 package com.pelnotia.callrec;
 
+import android.content.Context;
 import android.preference.Preference;
 
 // Handles the "Notification" preference click
@@ -11,11 +12,11 @@ class NotificationClickListener implements Preference.OnPreferenceClickListener 
     }
 
     /**
-     * Reads the "CheckBox" remember flag from "Mypref" (mode 0 is MODE_PRIVATE). It is written
+     * Reads the "CheckBox" remember flag from "Mypref". It is written
      * after a correct password and is false when absent.
      */
     private boolean isCheckBoxSaved() {
-        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+        return this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("CheckBox", false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelnotia.callrec;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,17 +92,17 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
                 this.activity.passwordDialog.dismiss();
                 // Unchecks the password preference and clears the remember flag.
                 this.activity.adminPasswordCheckBox.setChecked(false);
-                Toast.makeText(this.activity.getApplicationContext(), "Password deleted successfully", 0).show();
-                this.activity.getSharedPreferences("Mypref", 0).edit().remove("CheckBox").commit();
+                Toast.makeText(this.activity.getApplicationContext(), "Password deleted successfully", Toast.LENGTH_SHORT).show();
+                this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().remove("CheckBox").commit();
             }
             // Runs after every correct entry, including "buttonDel", so the flag removed above is
             // rewritten from showPasswordCheckBox.
-            SharedPreferences.Editor edit = this.activity.getSharedPreferences("Mypref", 0).edit();
+            SharedPreferences.Editor edit = this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit();
             edit.putBoolean("CheckBox", this.activity.showPasswordCheckBox.isChecked());
             edit.commit();
         } else {
             // Toast duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity.getApplicationContext(), "Wrong password", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Wrong password", Toast.LENGTH_SHORT).show();
         }
     }
 }

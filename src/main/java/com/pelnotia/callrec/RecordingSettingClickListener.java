@@ -1,5 +1,6 @@
 package com.pelnotia.callrec;
 
+import android.content.Context;
 import android.preference.Preference;
 
 // Handles the "RecordingSetting" preference click
@@ -11,7 +12,7 @@ class RecordingSettingClickListener implements Preference.OnPreferenceClickListe
     }
 
     private boolean isCheckBoxSaved() {
-        return this.activity.getSharedPreferences("Mypref", 0).getBoolean("CheckBox", false);
+        return this.activity.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getBoolean("CheckBox", false);
     }
 
     @Override

@@ -11,7 +11,7 @@ class SearchShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE. The field is only shown, never cleared.
-        this.activity.searchEditText.setVisibility(0);
+        // The field is only shown, never cleared.
+        this.activity.searchEditText.setVisibility(View.VISIBLE);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -131,7 +132,7 @@ implements DialogInterface.OnClickListener{
 				menuOptions));
 
 		// A transparent cache hint keeps the list background from turning dark while scrolling.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.requestFocus(0);
 
 		builder.setView(view).setNegativeButton("Cancel",this);
