@@ -52,7 +52,6 @@ class ContactConfirmClickListener implements View.OnClickListener {
                     // Also reached when the shown list is empty, so an empty list shows the prompt
                     // while the flag is still true.
                     if (this.activity.noItemSelected) {
-                        // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this.activity, "Select an item", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -47,7 +47,6 @@ class ContactSubmitClickListener implements View.OnClickListener {
                     }
                     // Also runs when the shown list is empty, giving the prompt instead of closing.
                     if (this.activity.noItemSelected) {
-                        // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this.activity, "Select an item", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -101,7 +101,6 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
             edit.putBoolean("CheckBox", this.activity.showPasswordCheckBox.isChecked());
             edit.commit();
         } else {
-            // Toast duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.activity.getApplicationContext(), "Wrong password", Toast.LENGTH_SHORT).show();
         }
     }
