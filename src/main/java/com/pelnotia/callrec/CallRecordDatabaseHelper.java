@@ -53,7 +53,7 @@ public class CallRecordDatabaseHelper extends SQLiteOpenHelper {
 	 * tables, then rerun onCreate.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		try {
 			
 			Cursor c = db.rawQuery("Select *from ContactInfoForIncomingCall",null);

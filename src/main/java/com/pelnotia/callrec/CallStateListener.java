@@ -58,61 +58,61 @@ class CallStateListener extends PhoneStateListener {
                     // The extra's key tells the service the call direction.
                     if (this.receiver.incomingNumber != null) {
                         if (this.receiver.useAudioRecord) {
-                            Intent i = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
-                            i.putExtra("Incoming", this.receiver.incomingNumber);
-                            this.receiver.context.startService(i);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
+                            intent.putExtra("Incoming", this.receiver.incomingNumber);
+                            this.receiver.context.startService(intent);
                         } else {
-                            Intent j = new Intent(this.receiver.context, TMSAppsRecordService.class);
-                            j.putExtra("Incoming", this.receiver.incomingNumber);
-                            this.receiver.context.startService(j);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordService.class);
+                            intent.putExtra("Incoming", this.receiver.incomingNumber);
+                            this.receiver.context.startService(intent);
                         }
                     } else if (this.receiver.outgoingNumber != null) {
                         if (this.receiver.useAudioRecord) {
-                            Intent k = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
-                            k.putExtra("Outgoing", this.receiver.outgoingNumber);
-                            this.receiver.context.startService(k);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
+                            intent.putExtra("Outgoing", this.receiver.outgoingNumber);
+                            this.receiver.context.startService(intent);
                         } else {
-                            Intent l = new Intent(this.receiver.context, TMSAppsRecordService.class);
-                            l.putExtra("Outgoing", this.receiver.outgoingNumber);
-                            this.receiver.context.startService(l);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordService.class);
+                            intent.putExtra("Outgoing", this.receiver.outgoingNumber);
+                            this.receiver.context.startService(intent);
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (this.receiver.recordMode.contains("Record Incoming Call")) {
                 try {
                     if (this.receiver.incomingNumber != null) {
                         if (this.receiver.useAudioRecord) {
-                            Intent mk = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
-                            mk.putExtra("Incoming", this.receiver.incomingNumber);
-                            this.receiver.context.startService(mk);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
+                            intent.putExtra("Incoming", this.receiver.incomingNumber);
+                            this.receiver.context.startService(intent);
                         } else {
-                            Intent nk = new Intent(this.receiver.context, TMSAppsRecordService.class);
-                            nk.putExtra("Incoming", this.receiver.incomingNumber);
-                            this.receiver.context.startService(nk);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordService.class);
+                            intent.putExtra("Incoming", this.receiver.incomingNumber);
+                            this.receiver.context.startService(intent);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (this.receiver.recordMode.contentEquals("Record Outgoing Call")) {
                 try {
 
                     if (this.receiver.outgoingNumber != null) {
                         if (this.receiver.useAudioRecord) {
-                            Intent mk = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
-                            mk.putExtra("Outgoing", this.receiver.outgoingNumber);
-                            this.receiver.context.startService(mk);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
+                            intent.putExtra("Outgoing", this.receiver.outgoingNumber);
+                            this.receiver.context.startService(intent);
                         } else {
-                            Intent nk = new Intent(this.receiver.context, TMSAppsRecordService.class);
-                            nk.putExtra("Outgoing", this.receiver.outgoingNumber);
-                            this.receiver.context.startService(nk);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordService.class);
+                            intent.putExtra("Outgoing", this.receiver.outgoingNumber);
+                            this.receiver.context.startService(intent);
                         }
                     }
 
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -131,20 +131,20 @@ class CallStateListener extends PhoneStateListener {
                 if (this.receiver.incomingNumber != null || this.receiver.outgoingNumber != null) {
                     try {
                         if (this.receiver.useAudioRecord) {
-                            Intent intent2 = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
-                            this.receiver.context.stopService(intent2);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordAudioService.class);
+                            this.receiver.context.stopService(intent);
                             this.receiver.incomingNumber = null;
                             this.receiver.outgoingNumber = null;
                         } else {
-                            Intent inte = new Intent(this.receiver.context, TMSAppsRecordService.class);
-                            this.receiver.context.stopService(inte);
+                            Intent intent = new Intent(this.receiver.context, TMSAppsRecordService.class);
+                            this.receiver.context.stopService(intent);
                             this.receiver.incomingNumber = null;
                             this.receiver.outgoingNumber = null;
                         }
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         this.receiver.incomingNumber = null;
                         this.receiver.outgoingNumber = null;
-                        e5.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             } else if (this.receiver.ringing && this.receiver.incomingNumber != null) {

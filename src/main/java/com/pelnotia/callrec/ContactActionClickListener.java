@@ -16,9 +16,9 @@ class ContactActionClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
-        switch (i) {
+        switch (position) {
             // Choice 0 removes the contact by its number.
             case 0:
                 this.activity.deleteContact(this.activity.ignoredContacts.get(this.activity.selectedIndex).getNumber());
@@ -27,17 +27,17 @@ class ContactActionClickListener implements AdapterView.OnItemClickListener {
             // Choice 1 places the call directly with ACTION_CALL, which requires the CALL_PHONE
             // permission.
             case 1:
-                String str = "tel:" + this.activity.ignoredContacts.get(this.activity.selectedIndex).getNumber();
-                intent = new Intent("android.intent.action.CALL", Uri.parse(str));
+                String telUri = "tel:" + this.activity.ignoredContacts.get(this.activity.selectedIndex).getNumber();
+                intent = new Intent(Intent.ACTION_CALL, Uri.parse(telUri));
                 this.activity.startActivity(intent);
                 this.activity.dialog.dismiss();
                 return;
             // Choice 2 opens the messaging screen, passing the number as the "address" extra.
             case 2:
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setType("vnd.android-dir/mms-sms");
-                intent2.putExtra("address", this.activity.ignoredContacts.get(this.activity.selectedIndex).getNumber());
-                this.activity.startActivity(intent2);
+                Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+                smsIntent.setType("vnd.android-dir/mms-sms");
+                smsIntent.putExtra("address", this.activity.ignoredContacts.get(this.activity.selectedIndex).getNumber());
+                this.activity.startActivity(smsIntent);
                 this.activity.dialog.dismiss();
                 return;
             // Any other position does nothing and leaves the dialog open.

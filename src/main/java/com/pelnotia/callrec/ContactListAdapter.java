@@ -109,7 +109,7 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
                 holder = (ContactViewHolder) v.getTag();
             } else {
                 holder = new ContactViewHolder(this);
-                v = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.activity_contact_list, null);
+                v = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_contact_list, null);
                 holder.section = (LinearLayout) v.findViewById(R.id.section);
                 holder.title = (TextView) v.findViewById(R.id.textView);
                 holder.checkBox = (CheckBox) v.findViewById(R.id.checkBox_contact);

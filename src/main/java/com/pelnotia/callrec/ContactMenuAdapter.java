@@ -17,59 +17,59 @@ public class ContactMenuAdapter extends ArrayAdapter {
     private Context context;
     private String[] items;
 
-    public ContactMenuAdapter(TMSAppsIgnoreContactActivity tMSAppsIgnoreContactActivity, Context context2, int i, String[] strArr) {
-        super(context2, i, strArr);
-        this.activity = tMSAppsIgnoreContactActivity;
-        this.items = strArr;
-        this.context = context2;
+    public ContactMenuAdapter(TMSAppsIgnoreContactActivity activity, Context context, int resource, String[] items) {
+        super(context, resource, items);
+        this.activity = activity;
+        this.items = items;
+        this.context = context;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         TextView textView;
-        View view2;
+        View rowView;
         ImageView imageView = null;
         // A recycled view is reused; a row is inflated only when none is passed in.
         if (view == null) {
-            view2 = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.dialog, viewGroup, false);
+            rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog, parent, false);
         } else {
-            view2 = view;
+            rowView = view;
         }
         try {
-            textView = (TextView) view2.findViewById(R.id.textView1);
+            textView = (TextView) rowView.findViewById(R.id.textView1);
             try {
-                imageView = (ImageView) view2.findViewById(R.id.imageView_logo);
+                imageView = (ImageView) rowView.findViewById(R.id.imageView_logo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             textView = null;
         }
         if (textView != null) {
             try {
                 // A position past the end of the array throws here. The exception is logged and
                 // the row keeps its old text.
-                textView.setText(this.items[i]);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+                textView.setText(this.items[position]);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             try {
                 textView.setVisibility(View.INVISIBLE);
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Icons are set only for positions 0 and 1. Other rows keep the icon from the layout or
         // from the recycled view.
-        if (i == 0) {
+        if (position == 0) {
             imageView.setImageResource(R.drawable.ic_media_play);
         }
-        if (i == 1) {
+        if (position == 1) {
             imageView.setImageResource(R.drawable.ic_menu_delete);
         }
-        System.out.println(i);
-        return view2;
+        System.out.println(position);
+        return rowView;
     }
 }

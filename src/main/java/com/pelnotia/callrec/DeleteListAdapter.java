@@ -23,43 +23,41 @@ public class DeleteListAdapter extends ArrayAdapter {
     private Context context;
     ArrayList items;
 
-    public DeleteListAdapter(TMSAppsDeleteActivity activity, Context context2, int i, ArrayList arrayList) {
-        super(context2, i, arrayList);
+    public DeleteListAdapter(TMSAppsDeleteActivity activity, Context context, int resource, ArrayList items) {
+        super(context, resource, items);
         this.activity = activity;
-        this.context = context2;
-        this.items = arrayList;
+        this.context = context;
+        this.items = items;
     }
 
     @Override
     @SuppressLint({"SimpleDateFormat"})
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = view;
+    public View getView(int position, View view, ViewGroup parent) {
+        View rowView = view;
         try {
             DeleteRowHolder holder;
             LayoutInflater layoutInflater = null;
             // A row is inflated only when no view is recycled. The holder caches the child views,
             // so recycled rows skip the lookups.
             if (view == null) {
-                layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-                view2 = layoutInflater.inflate(R.layout.rowlayout_delete_list, viewGroup, false);
+                layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                rowView = layoutInflater.inflate(R.layout.rowlayout_delete_list, parent, false);
                 holder = new DeleteRowHolder(this);
-                holder.nameText = (TextView) view2.findViewById(R.id.textViewNameDisplay);
-                holder.numberText = (TextView) view2.findViewById(R.id.textViewNumber);
-                holder.timeText = (TextView) view2.findViewById(R.id.textViewContactTime);
-                holder.durationText = (TextView) view2.findViewById(R.id.textViewDuration);
-                holder.iconView = (ImageView) view2.findViewById(R.id.imageView2);
-                holder.checkBox = (CheckBox) view2.findViewById(R.id.checkBox1);
-                view2.setTag(holder);
+                holder.nameText = (TextView) rowView.findViewById(R.id.textViewNameDisplay);
+                holder.numberText = (TextView) rowView.findViewById(R.id.textViewNumber);
+                holder.timeText = (TextView) rowView.findViewById(R.id.textViewContactTime);
+                holder.durationText = (TextView) rowView.findViewById(R.id.textViewDuration);
+                holder.iconView = (ImageView) rowView.findViewById(R.id.imageView2);
+                holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkBox1);
+                rowView.setTag(holder);
                 // The listener is attached once per inflated row. It reads the record from the
                 // checkbox tag, so it stays correct after recycling.
                 holder.checkBox.setOnClickListener(new DeleteCheckBoxClickListener(this));
             } else {
                 holder = (DeleteRowHolder) view.getTag();
-                view2 = view;
+                rowView = view;
             }
-            CallRecord callRecord = (CallRecord) this.items.get(i);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH':'mm':'ss");
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            CallRecord callRecord = (CallRecord) this.items.get(position);
             String name = callRecord.getName();
             String number = callRecord.getNumber();
             String callLabel = callRecord.getCallLabel();
@@ -72,11 +70,10 @@ public class DeleteListAdapter extends ArrayAdapter {
             holder.checkBox.setTag(callRecord);
             // The duration is parsed as milliseconds and formatted as a UTC time of day. This
             // reads as elapsed time below 24 hours; for example, 65000 gives "00:01:05".
-            int parseInt = Integer.parseInt(callRecord.getDuration());
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
-            simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String format = simpleDateFormat2.format(Integer.valueOf(parseInt));
-            holder.durationText.setText(format);
+            int durationMillis = Integer.parseInt(callRecord.getDuration());
+            SimpleDateFormat durationFormat = new SimpleDateFormat("HH:mm:ss");
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            holder.durationText.setText(durationFormat.format(durationMillis));
             if (holder.iconView != null) {
                 // Rows from the incoming table get a down arrow. Every other table gets an up
                 // arrow.
@@ -89,15 +86,15 @@ public class DeleteListAdapter extends ArrayAdapter {
                 } else {
                     try {
                         holder.iconView.setImageResource(R.drawable.arrow_up);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
-            return view2;
-        } catch (NumberFormatException e3) {
-            e3.printStackTrace();
-            return view2;
+            return rowView;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return rowView;
         }
     }
 }

@@ -28,31 +28,31 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         if (!this.activity.adapter.isEmpty()) {
             // Collects the file names of the marked records. Their slots in items are set to
             // null rather than removed, so indices do not shift during this scan.
-            ArrayList<Object> arrayList = new ArrayList<>();
-            ArrayList<CallRecord> arrayList2 = this.activity.adapter.items;
-            for (int i = 0; i < arrayList2.size(); i++) {
-                CallRecord callRecord = arrayList2.get(i);
+            ArrayList<String> fileNames = new ArrayList<>();
+            ArrayList<CallRecord> records = this.activity.adapter.items;
+            for (int i = 0; i < records.size(); i++) {
+                CallRecord callRecord = records.get(i);
                 if (callRecord.getFavourite()) {
                     String fileName = callRecord.getFileName();
-                    arrayList.add(fileName);
+                    fileNames.add(fileName);
                     this.activity.items.set(i, null);
                 }
             }
             // The second pass keeps the unmarked records in their original order.
             int size = this.activity.items.size();
-            ArrayList<CallRecord> arrayList3 = new ArrayList<>();
-            for (int i2 = 0; i2 < size; i2++) {
-                CallRecord callRecord2 = (CallRecord) this.activity.items.get(i2);
-                if (callRecord2 != null) {
-                    arrayList3.add(callRecord2);
+            ArrayList<CallRecord> remaining = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                CallRecord callRecord = this.activity.items.get(i);
+                if (callRecord != null) {
+                    remaining.add(callRecord);
                 }
             }
             try {
                 // The adapter is rebuilt from the remaining records before any database or file
                 // work, so the list changes even if a later delete fails.
                 this.activity.adapter.clear();
-                if (arrayList3.size() > 0) {
-                    Iterator<CallRecord> it = arrayList3.iterator();
+                if (remaining.size() > 0) {
+                    Iterator<CallRecord> it = remaining.iterator();
                     while (it.hasNext()) {
                         this.activity.adapter.add(it.next());
                     }
@@ -63,34 +63,34 @@ class DeleteSelectedClickListener implements View.OnClickListener {
             }
             // Only the two call tables are handled. Any other table name, or no marked record,
             // ends in the "Select item to delete" toast.
-            if (arrayList.size() > 0 && this.activity.tableName.equals("ContactInfoForOutgoingCall")) {
+            if (fileNames.size() > 0 && this.activity.tableName.equals("ContactInfoForOutgoingCall")) {
                 try {
-                    for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                        String str = (String) arrayList.get(i3);
+                    for (int i = 0; i < fileNames.size(); i++) {
+                        String fileName = fileNames.get(i);
                         try {
                             // A helper and a writable database are opened for each file name and
                             // closed at the end of that iteration.
                             this.dbHelper = new CallRecordDatabaseHelper(this.activity.getApplicationContext());
                             this.db = this.dbHelper.getWritableDatabase();
-                            this.db.execSQL("DELETE FROM ContactInfoForOutgoingCall WHERE FileName = ?", new Object[]{str});
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            this.db.execSQL("DELETE FROM ContactInfoForOutgoingCall WHERE FileName = ?", new Object[]{fileName});
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         try {
-                            File file = new File(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder/Outgoing");
-                            if (file != null) {
-                                for (File file2 : file.listFiles()) {
+                            File dir = new File(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder/Outgoing");
+                            if (dir != null) {
+                                for (File file : dir.listFiles()) {
                                     // Only the part after the last '/' is compared, so a stored
                                     // full path matches the bare name in the directory. For
                                     // example, "/x/Outgoing/rec1" gives "rec1". A name with no '/'
                                     // throws; the exception is logged and that file is kept.
-                                    if (file2.isFile() && file2.getName().equals(str.substring(str.lastIndexOf("/")).substring(1))) {
-                                        file2.delete();
+                                    if (file.isFile() && file.getName().equals(fileName.substring(fileName.lastIndexOf("/")).substring(1))) {
+                                        file.delete();
                                     }
                                 }
                             }
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (this.db != null) {
                             this.db.close();
@@ -98,40 +98,40 @@ class DeleteSelectedClickListener implements View.OnClickListener {
                     }
                     // This toast is shown after the loop regardless of the outcome of each delete.
                     Toast.makeText(this.activity.getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
-                } catch (SQLException e4) {
-                    e4.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
-            } else if (arrayList.size() <= 0 || !this.activity.tableName.equals("ContactInfoForIncomingCall")) {
+            } else if (fileNames.size() <= 0 || !this.activity.tableName.equals("ContactInfoForIncomingCall")) {
                 Toast.makeText(this.activity.getApplicationContext(), "Select item to delete", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                        String str2 = (String) arrayList.get(i4);
-                        System.out.println(str2);
+                    for (int i = 0; i < fileNames.size(); i++) {
+                        String fileName = fileNames.get(i);
+                        System.out.println(fileName);
                         try {
                             this.dbHelper = new CallRecordDatabaseHelper(this.activity.getApplicationContext());
                             this.db = this.dbHelper.getWritableDatabase();
                             // Here the row delete and the file delete share one try block, so a
                             // database failure also skips the file.
-                            this.db.execSQL("DELETE FROM ContactInfoForIncomingCall WHERE FileName = ?", new Object[]{str2});
-                            File file3 = new File(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder/Incoming");
-                            if (file3 != null) {
-                                for (File file4 : file3.listFiles()) {
-                                    if (file4.isFile() && file4.getName().equals(str2.substring(str2.lastIndexOf("/")).substring(1))) {
-                                        file4.delete();
+                            this.db.execSQL("DELETE FROM ContactInfoForIncomingCall WHERE FileName = ?", new Object[]{fileName});
+                            File dir = new File(Environment.getExternalStorageDirectory() + "/callarchive/PhoneCallRecorder/Incoming");
+                            if (dir != null) {
+                                for (File file : dir.listFiles()) {
+                                    if (file.isFile() && file.getName().equals(fileName.substring(fileName.lastIndexOf("/")).substring(1))) {
+                                        file.delete();
                                     }
                                 }
                             }
-                        } catch (Exception e5) {
-                            e5.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         if (this.db != null) {
                             this.db.close();
                         }
                     }
                     Toast.makeText(this.activity.getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
-                } catch (SQLException e6) {
-                    e6.printStackTrace();
+                } catch (SQLException e) {
+                    e.printStackTrace();
                 }
             }
         } else {

@@ -54,7 +54,7 @@ class IncomingRecordingActionListener implements AdapterView.OnItemClickListener
     @SuppressLint("NewApi")
     @Override
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
                 File file = new File(filePath);
@@ -68,15 +68,15 @@ class IncomingRecordingActionListener implements AdapterView.OnItemClickListener
                 break;
             case 1:
                 activity.dialog.dismiss();
-                Intent intent2 = new Intent(activity, TMSAppsDeleteActivity.class);
-                intent2.putExtra("arrayList", activity.recordings);
-                activity.startActivity(intent2);
+                Intent deleteIntent = new Intent(activity, TMSAppsDeleteActivity.class);
+                deleteIntent.putExtra("arrayList", activity.recordings);
+                activity.startActivity(deleteIntent);
                 break;
             case 2: //Add to contact
             	String number = activity.selectedRecording.getNumber();
-            	Intent intent7 = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-            	intent7.putExtra("phone", number);
-            	activity.startActivity(intent7);
+            	Intent contactIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+            	contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+            	activity.startActivity(contactIntent);
             	activity.dialog.dismiss();
             	break;
             case 3:

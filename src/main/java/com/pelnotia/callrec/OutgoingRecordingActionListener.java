@@ -52,7 +52,7 @@ class OutgoingRecordingActionListener implements AdapterView.OnItemClickListener
 
     @SuppressLint({ "NewApi" })
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
                 File file = new File(filePath);
@@ -67,9 +67,9 @@ class OutgoingRecordingActionListener implements AdapterView.OnItemClickListener
             case 1:
                 try {
                     activity.dialog.dismiss();
-                    Intent i = new Intent(activity, TMSAppsDeleteActivity.class);
-                    i.putExtra("arrayList", activity.recordings);
-                    activity.startActivity(i);
+                    Intent deleteIntent = new Intent(activity, TMSAppsDeleteActivity.class);
+                    deleteIntent.putExtra("arrayList", activity.recordings);
+                    activity.startActivity(deleteIntent);
                 } catch (Exception e) {
                     if(AppState.enabled){
                         Log.e(getClass().getName().toString(), "Error: " + e.getMessage());
@@ -78,9 +78,9 @@ class OutgoingRecordingActionListener implements AdapterView.OnItemClickListener
                 break;
             case 2: //Add to contact
             	String number = activity.selectedRecording.getNumber();
-            	Intent intent7 = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-            	intent7.putExtra("phone", number);
-            	activity.startActivity(intent7);
+            	Intent contactIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
+            	contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
+            	activity.startActivity(contactIntent);
             	activity.dialog.dismiss();
             	break;
             case 3:

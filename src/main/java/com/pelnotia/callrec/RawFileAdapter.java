@@ -31,7 +31,7 @@ public class RawFileAdapter extends ArrayAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Every call inflates a fresh row and ignores the recycled view. Each row's listeners are
         // therefore bound to its current position.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_raw_file, viewGroup, false);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_raw_file, viewGroup, false);
         ((TextView) inflate.findViewById(R.id.txtFilename)).setText(((File) this.files.get(i)).getName());
         ((Button) inflate.findViewById(R.id.btnEncode)).setOnClickListener(new RawFileEncodeClickListener(this, i));
         ((Button) inflate.findViewById(R.id.btnDelete)).setOnClickListener(new RawFileDeleteClickListener(this, i));

@@ -327,7 +327,7 @@ public class TMSAppsPhoneNumberReciver extends BroadcastReceiver {
 				try {
 
 					outgoingNumber = extras
-							.getString("android.intent.extra.PHONE_NUMBER");
+							.getString(Intent.EXTRA_PHONE_NUMBER);
 					// When the number contains '*', only the first character is dropped. For
 					// example "*123" becomes "123", while "12*3" becomes "2*3".
 					if (outgoingNumber.contains("*")) {
