@@ -15,8 +15,8 @@ class ActionPreferenceClickListener implements Preference.OnPreferenceClickListe
             // The dialog is dismissed first. If that throws, showHelpDialog is skipped.
             this.activity.passwordRecoveryHelpPref.getDialog().dismiss();
             this.activity.showHelpDialog();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // true marks the click handled.
         return true;

@@ -38,11 +38,11 @@ class AudioWriteRunnable implements Runnable {
                 try {
                     // Flush is in its own try so close still runs when flush fails.
                     outputstream.flush();
-                } catch (IOException e2) {
+                } catch (IOException e) {
                 } finally {
                     try {
                         outputstream.close();
-                    } catch (IOException e3) {
+                    } catch (IOException e) {
                     }
                 }
             }

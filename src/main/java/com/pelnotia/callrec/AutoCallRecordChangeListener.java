@@ -11,7 +11,7 @@ class AutoCallRecordChangeListener implements Preference.OnPreferenceChangeListe
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Sets the checkbox to the opposite of its current state. Returning true also lets the
         // preference accept the new value.
         if (this.clickListener.activity.autoCallRecordCheckBox.isChecked()) {

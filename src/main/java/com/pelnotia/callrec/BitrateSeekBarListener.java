@@ -15,23 +15,23 @@ class BitrateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.label = textView;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 is stored as 1, so the level is never zero. EncodeTask multiplies the level
         // by ten, so progress 0 gives 10.
-        if (i == 0) {
+        if (progress == 0) {
             this.activity.bitrateLevel = 1;
         } else {
-            this.activity.bitrateLevel = i;
+            this.activity.bitrateLevel = progress;
         }
         this.label.setText(String.valueOf(this.activity.bitrateLevel));
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

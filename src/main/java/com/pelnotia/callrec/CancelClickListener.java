@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
         this.activity = tMSAppsDeleteActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.activity.finish();
     }

@@ -11,8 +11,8 @@ class CloseConfirmDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the activity's passwordOptionsDialog, not the dialogInterface argument.
+    public void onClick(DialogInterface dialog, int which) {
+        // Closes the activity's passwordOptionsDialog, not the dialog argument.
         this.activity.passwordOptionsDialog.dismiss();
     }
 }

@@ -11,8 +11,8 @@ class CloseInfoDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the activity's infoDialog rather than the dialogInterface passed in.
+    public void onClick(DialogInterface dialog, int which) {
+        // Closes the activity's infoDialog rather than the dialog passed in.
         this.activity.infoDialog.dismiss();
     }
 }

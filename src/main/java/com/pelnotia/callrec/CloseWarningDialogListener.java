@@ -11,8 +11,8 @@ class CloseWarningDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // Closes the activity's passwordDialog, not the dialogInterface argument.
+    public void onClick(DialogInterface dialog, int which) {
+        // Closes the activity's passwordDialog, not the dialog argument.
         this.activity.passwordDialog.dismiss();
     }
 }

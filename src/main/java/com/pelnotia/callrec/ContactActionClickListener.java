@@ -15,7 +15,7 @@ class ContactActionClickListener implements AdapterView.OnItemClickListener {
         this.activity = tMSAppsIgnoreContactActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent;
         switch (position) {

@@ -133,8 +133,8 @@ class ContactConfirmClickListener implements View.OnClickListener {
                     }
                     Toast.makeText(this.activity, "Atleast select a conatct", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

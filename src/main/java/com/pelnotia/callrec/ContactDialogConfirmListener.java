@@ -12,8 +12,8 @@ class ContactDialogConfirmListener implements DialogInterface.OnClickListener {
         this.activity = tMSAppsIgnoreContactActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.deleteAllIgnored();
         this.activity.dialog.dismiss();
     }

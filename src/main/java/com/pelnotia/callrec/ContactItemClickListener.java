@@ -14,9 +14,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = tMSAppsIgnoreContactActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.selectedIndex = i;
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.selectedIndex = position;
         this.activity.showActionDialog();
     }
 }

@@ -129,8 +129,8 @@ class ContactSubmitClickListener implements View.OnClickListener {
                     // selected.
                     Toast.makeText(this.activity, "Atleast select a conatct", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

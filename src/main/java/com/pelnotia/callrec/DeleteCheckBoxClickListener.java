@@ -14,7 +14,7 @@ class DeleteCheckBoxClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         CheckBox checkBox = (CheckBox) view;
         ((CallRecord) checkBox.getTag()).setFavourite(checkBox.isChecked());

@@ -11,8 +11,8 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
         this.activity = tMSAppsEncodeMP3Activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
         // If the file is already gone, nothing happens and selectedFile is kept.
         if (this.activity.selectedFile.exists()) {
             if (this.activity.selectedFile.delete()) {

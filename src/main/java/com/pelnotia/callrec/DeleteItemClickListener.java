@@ -15,8 +15,8 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = tMSAppsDeleteActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
             // The adapter stores the row's CallRecord as the checkbox tag. Any failure is logged

@@ -16,7 +16,7 @@ class DeletePasswordClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The flag is read before it is cleared. The actual deletion runs in
         // PasswordDialogClickListener under key "buttonDel" after a correct password.
         boolean checkBoxSaved = isCheckBoxSaved();

@@ -23,7 +23,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
         this.activity = tMSAppsDeleteActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (!this.activity.adapter.isEmpty()) {
             // Collects the file names of the marked records. Their slots in items are set to

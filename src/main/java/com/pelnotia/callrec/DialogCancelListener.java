@@ -12,8 +12,8 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
         this.activity = tMSAppsEncodeMP3Activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.cancel();
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

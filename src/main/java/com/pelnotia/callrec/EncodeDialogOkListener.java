@@ -12,8 +12,8 @@ class EncodeDialogOkListener implements DialogInterface.OnClickListener {
         this.activity = tMSAppsEncodeMP3Activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.startEncoding();
     }
 }

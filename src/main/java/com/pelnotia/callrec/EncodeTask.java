@@ -9,10 +9,10 @@ class EncodeTask implements Runnable {
     private final String inputPath;
     private final String outputPath;
 
-    EncodeTask(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, String str, String str2) {
+    EncodeTask(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, String inputPath, String outputPath) {
         this.activity = tMSAppsEncodeMP3Activity;
-        this.inputPath = str;
-        this.outputPath = str2;
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
     }
 
     @Override

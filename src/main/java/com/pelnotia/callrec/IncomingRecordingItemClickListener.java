@@ -28,7 +28,7 @@ class IncomingRecordingItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (!activity.recordings.isEmpty()) {
             try {

@@ -11,9 +11,9 @@ class MediaChangeListener implements Preference.OnPreferenceChangeListener {
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Mirrors the selected value into the summary. Returning true stores the value.
-        preference.setSummary(obj.toString());
+        preference.setSummary(newValue.toString());
         return true;
     }
 }

@@ -12,7 +12,7 @@ class NoOpDialogClickListener implements DialogInterface.OnClickListener {
         this.activity = tMSAppsEncodeMP3Activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

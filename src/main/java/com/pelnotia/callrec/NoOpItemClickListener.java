@@ -13,7 +13,7 @@ class NoOpItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = tMSAppsEncodeMP3Activity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 }

@@ -30,7 +30,7 @@ class OutgoingRecordingItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!activity.recordings.isEmpty()) {
             try {
                 if(isAdminPasswordRequired()){

@@ -16,13 +16,13 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
      */
     private final String key;
 
-    PasswordDialogClickListener(PrefsActivity prefsActivity, String str) {
+    PasswordDialogClickListener(PrefsActivity prefsActivity, String key) {
         this.activity = prefsActivity;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // On a wrong password no action runs and the remember flag is left unchanged.
         if (this.activity.checkAdminPassword()) {
             // The keys are tested with separate ifs, but they are distinct strings, so at most one
@@ -78,8 +78,8 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
                     this.activity.mediaPref.getDialog().show();
                     this.activity.mediaPref.setOnPreferenceChangeListener(new MediaChangeListener(this));
                     this.activity.passwordDialog.dismiss();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (this.key.contentEquals("buttonDel")) {

@@ -12,7 +12,7 @@ class PasswordSetupClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The options dialog is closed first so it is not left open behind the password screen.
         this.activity.passwordOptionsDialog.dismiss();
         // Setting or changing the administrative password happens in that activity.

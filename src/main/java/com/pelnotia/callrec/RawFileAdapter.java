@@ -20,21 +20,21 @@ public class RawFileAdapter extends ArrayAdapter {
     private final Context context;
     public ArrayList files;
 
-    public RawFileAdapter(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, Context context2, ArrayList arrayList) {
-        super(context2, R.layout.layout_raw_file, arrayList);
+    public RawFileAdapter(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, Context context, ArrayList files) {
+        super(context, R.layout.layout_raw_file, files);
         this.activity = tMSAppsEncodeMP3Activity;
-        this.context = context2;
-        this.files = arrayList;
+        this.context = context;
+        this.files = files;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Every call inflates a fresh row and ignores the recycled view. Each row's listeners are
         // therefore bound to its current position.
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_raw_file, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.txtFilename)).setText(((File) this.files.get(i)).getName());
-        ((Button) inflate.findViewById(R.id.btnEncode)).setOnClickListener(new RawFileEncodeClickListener(this, i));
-        ((Button) inflate.findViewById(R.id.btnDelete)).setOnClickListener(new RawFileDeleteClickListener(this, i));
-        return inflate;
+        View rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_raw_file, parent, false);
+        ((TextView) rowView.findViewById(R.id.txtFilename)).setText(((File) this.files.get(position)).getName());
+        ((Button) rowView.findViewById(R.id.btnEncode)).setOnClickListener(new RawFileEncodeClickListener(this, position));
+        ((Button) rowView.findViewById(R.id.btnDelete)).setOnClickListener(new RawFileDeleteClickListener(this, position));
+        return rowView;
     }
 }

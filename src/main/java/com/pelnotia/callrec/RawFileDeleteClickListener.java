@@ -13,12 +13,12 @@ class RawFileDeleteClickListener implements View.OnClickListener {
     final RawFileAdapter adapter;
     private final int position;
 
-    RawFileDeleteClickListener(RawFileAdapter adapter, int i) {
+    RawFileDeleteClickListener(RawFileAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.activity.selectedFile = (File) this.adapter.files.get(this.position);
         this.adapter.activity.confirmDelete();

@@ -12,12 +12,12 @@ class RawFileEncodeClickListener implements View.OnClickListener {
     final RawFileAdapter adapter;
     private final int position;
 
-    RawFileEncodeClickListener(RawFileAdapter adapter, int i) {
+    RawFileEncodeClickListener(RawFileAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         this.adapter.activity.selectedFile = (File) this.adapter.files.get(this.position);
         this.adapter.activity.showDialog(101);

@@ -13,7 +13,7 @@ class RawFileFilter implements FileFilter {
         this.activity = tMSAppsEncodeMP3Activity;
     }
 
-    @Override // java.io.FileFilter
+    @Override
     public boolean accept(File file) {
         return file.getName().endsWith(".raw");
     }

@@ -11,9 +11,9 @@ class RecordingSettingChangeListener implements Preference.OnPreferenceChangeLis
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Shows the chosen value as the summary. Returning true lets the preference store it.
-        preference.setSummary(obj.toString());
+        preference.setSummary(newValue.toString());
         return true;
     }
 }

@@ -13,7 +13,7 @@ class SelectAllClickListener implements View.OnClickListener {
         this.activity = tMSAppsDeleteActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (!this.activity.adapter.isEmpty()) {
             // allSelected being true means the next press selects everything. After selecting, the

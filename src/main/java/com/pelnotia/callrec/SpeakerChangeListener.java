@@ -11,7 +11,7 @@ class SpeakerChangeListener implements Preference.OnPreferenceChangeListener {
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Sets the checkbox to the opposite of its current state. Returning true also lets the
         // preference accept the new value.
         if (this.clickListener.activity.speakerPref.isChecked()) {

@@ -280,7 +280,7 @@ implements DialogInterface.OnClickListener{
 
 	CheckBox passwordCheckBox;
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		
 	}

@@ -14,6 +14,6 @@ class TermsOkListener implements DialogInterface.OnClickListener {
      * Does nothing; AlertDialog closes itself after a button click.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
