@@ -1,6 +1,5 @@
 package com.pelnotia.callrec;
 
-import android.content.Context;
 import android.content.Intent;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -48,7 +47,7 @@ class CallStateListener extends PhoneStateListener {
             // was started.
             this.receiver.useAudioRecord = this.receiver.isSoundSettingOn();
             if (this.receiver.isSpeakerphoneEnabled()) {
-                DisplayAudioHelper.enableSpeakerphone((Context) this.receiver.context);
+                DisplayAudioHelper.enableSpeakerphone(this.receiver.context);
             }
             // recordMode must be non-null. "All" and "Record Outgoing Call" need an exact match,
             // while the incoming mode matches by contains.

@@ -27,12 +27,12 @@ class ContactFilterTextWatcher implements TextWatcher {
         // filteredContacts is rebuilt from scratch, so its order follows allContacts.
         for (int i = 0; i < this.activity.allContacts.size(); i++) {
             try {
-                String name = ((ContactInfo) this.activity.allContacts.get(i)).getName().toString();
+                String name = ((ContactInfo) this.activity.allContacts.get(i)).getName();
                 // Case-insensitive prefix match: "jo" matches "John" and "JOANNA". Names shorter
                 // than the filter are skipped, which keeps subSequence in range. An empty filter
                 // matches every name.
                 if (filterSize <= name.length() && this.activity.searchEditText.getText().toString().equalsIgnoreCase((String) name.subSequence(0, filterSize))) {
-                    this.activity.filteredContacts.add((ContactInfo) this.activity.allContacts.get(i));
+                    this.activity.filteredContacts.add(this.activity.allContacts.get(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -51,7 +51,7 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
     }
 
     public ContactInfo getContact(int position) {
-        return (ContactInfo) this.contacts.get(position);
+        return this.contacts.get(position);
     }
 
     @Override
@@ -79,7 +79,7 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
         // Otherwise section is compared as a character code with each upper-cased initial. The
         // first match wins, and -1 means no name starts with it.
         for (int i = 0; i < this.contacts.size(); i++) {
-            if (((ContactInfo) this.contacts.get(i)).getName().toUpperCase().charAt(0) == section) {
+            if (this.contacts.get(i).getName().toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -116,18 +116,18 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
                 v.setTag(holder);
                 holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
             }
-            ContactInfo contactInfo = (ContactInfo) this.contacts.get(position);
+            ContactInfo contactInfo = this.contacts.get(position);
             char sectionName = contactInfo.getName().toUpperCase().charAt(0);
             // A header goes on row 0 and wherever the initial differs from the previous row. For
             // "Adam", "Bob", "Bill", rows 0 and 1 get A and B, and row 2 gets none.
             if (position == 0) {
                 addSectionHeader(holder.section, contactInfo.getName());
-            } else if (sectionName != ((ContactInfo) this.contacts.get(position - 1)).getName().toUpperCase().charAt(0)) {
+            } else if (sectionName != this.contacts.get(position - 1).getName().toUpperCase().charAt(0)) {
                 addSectionHeader(holder.section, contactInfo.getName());
             } else {
                 holder.section.setVisibility(View.GONE);
             }
-            contactInfo = (ContactInfo) this.contacts.get(position);
+            contactInfo = this.contacts.get(position);
             holder.title.setText(contactInfo.getName());
             // selected must already be set. A null flag throws on unboxing, and the catch returns
             // the row partly bound.

@@ -19,9 +19,9 @@ class ContactSearchQueryListener implements SearchView.OnQueryTextListener {
             int filterSize = newText.length();
             this.activity.filteredContacts.clear();
             for (int i = 0; i < this.activity.allContacts.size(); i++) {
-                String name = ((ContactInfo) this.activity.allContacts.get(i)).getName().toString();
+                String name = ((ContactInfo) this.activity.allContacts.get(i)).getName();
                 if (filterSize <= name.length() && newText.equalsIgnoreCase((String) name.subSequence(0, filterSize))) {
-                    this.activity.filteredContacts.add((ContactInfo) this.activity.allContacts.get(i));
+                    this.activity.filteredContacts.add(this.activity.allContacts.get(i));
                 }
             }
             this.activity.adapter = new ContactListAdapter(this.activity, this.activity, R.layout.activity_contact_list, this.activity.filteredContacts);

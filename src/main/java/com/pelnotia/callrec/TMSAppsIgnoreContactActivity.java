@@ -230,7 +230,7 @@ public class TMSAppsIgnoreContactActivity extends Activity implements DialogInte
   			CallRecordDatabaseHelper helper=new CallRecordDatabaseHelper(getApplicationContext());
   			database=helper.getWritableDatabase();
   			String sql="DELETE FROM IgnoreContactName WHERE Number = ?";
-  			database.execSQL(sql,new Object[]{((ContactInfo)ignoredContacts.get(selectedIndex)).getNumber()});
+  			database.execSQL(sql,new Object[]{ignoredContacts.get(selectedIndex).getNumber()});
   			database.close();
   			ignoredContacts.remove(selectedIndex);
   			adapter.notifyDataSetChanged();
