@@ -7,9 +7,9 @@ import java.util.ArrayList;
  * process restarts.
  */
 public class AppState {
-    public static ArrayList contactItems = new ArrayList();
+    public static ArrayList<String> rawFileQueue = new ArrayList<>();
     public static Boolean enabled = true;
-    public static ArrayList fileItems = new ArrayList();
+    public static ArrayList<String> mp3FileQueue = new ArrayList<>();
     public static boolean pending = false;
     public static int bitrateLevel = 1;
 }

@@ -3,8 +3,8 @@ package com.pelnotia.callrec;
 import java.io.File;
 
 /**
- * Drains the shared encode queue. contactItems holds source paths and fileItems the targets at the
- * same index, so both lists must stay in step.
+ * Drains the shared encode queue. rawFileQueue holds source paths and mp3FileQueue the targets
+ * at the same index, so both lists must stay in step.
  */
 class EncodeQueueRunnable implements Runnable {
     final TMSAppsRecordAudioService service;
@@ -20,20 +20,20 @@ class EncodeQueueRunnable implements Runnable {
         AppState.pending = true;
         while (true) {
             try {
-                String fileFrom = (String) AppState.contactItems.get(0);
-                String fileTo = (String) AppState.fileItems.get(0);
+                String fileFrom = AppState.rawFileQueue.get(0);
+                String fileTo = AppState.mp3FileQueue.get(0);
                 TMSAppsRecordAudioService.initEncoder(1, 16000, 128, 1, 2, this.service.quality);
                 TMSAppsRecordAudioService.encodeFile(fileFrom, fileTo);
                 TMSAppsRecordAudioService.destroyEncoder();
                 // The raw source is deleted only after encoding, and queue entries are removed
                 // after that.
                 new File(fileFrom).delete();
-                AppState.contactItems.remove(0);
-                AppState.fileItems.remove(0);
-                if (AppState.contactItems.size() <= 0) {
+                AppState.rawFileQueue.remove(0);
+                AppState.mp3FileQueue.remove(0);
+                if (AppState.rawFileQueue.size() <= 0) {
                     AppState.pending = false;
-                    AppState.contactItems.clear();
-                    AppState.fileItems.clear();
+                    AppState.rawFileQueue.clear();
+                    AppState.mp3FileQueue.clear();
                     return;
                 }
             } catch (Exception e) {

@@ -58,8 +58,8 @@ public class TMSAppsRecordAudioService extends TMSAppsRecordService {
 		audioRecord.stop();
 		writeThread.join();
 		audioRecord.release();
-		AppState.contactItems.add(rawFileName);
-		AppState.fileItems.add(fileName);
+		AppState.rawFileQueue.add(rawFileName);
+		AppState.mp3FileQueue.add(fileName);
 		if (!AppState.pending) {
 			new Thread(new EncodeQueueRunnable(this)).start();
 		}
