@@ -13,16 +13,16 @@ public class CallRecord implements Serializable {
 	private String duration;
 	private String date;
 	/**
-	 * Boxed, so getFavourite returns null until setFavourite is called.
+	 * Ticked on the delete screen. Boxed, so getSelected returns null until setSelected is called.
 	 */
-	private Boolean favourite;
+	private Boolean selected;
 	private String fileName;
 	private String sourceTable;
-	private String contactName;
+	private String storedDate;
 	/**
-	 * FavourateMenuClickListener also uses this value as the ContactId when deleting a favourite.
+	 * The row's ContactId. FavourateMenuClickListener deletes a favourite by it.
 	 */
-	private int durationSeconds;
+	private int contactId;
 	/**
 	 * CallRecordAdapter shows a down arrow for 0 and an up arrow for any other value.
 	 */
@@ -36,20 +36,20 @@ public class CallRecord implements Serializable {
 		this.direction = direction;
 	}
 
-	public void setFavourite(Boolean favourite) {
-		this.favourite = favourite;
+	public void setSelected(Boolean selected) {
+		this.selected = selected;
 	}
 
-	public void setContactName(String contactName) {
-		this.contactName = contactName;
+	public void setStoredDate(String storedDate) {
+		this.storedDate = storedDate;
 	}
 
-	public int getDurationSeconds() {
-		return durationSeconds;
+	public int getContactId() {
+		return contactId;
 	}
 
-	public void setDurationSeconds(int durationSeconds) {
-		this.durationSeconds = durationSeconds;
+	public void setContactId(int contactId) {
+		this.contactId = contactId;
 	}
 
 	public void setDate(String date) {
@@ -64,8 +64,8 @@ public class CallRecord implements Serializable {
 		this.sourceTable = sourceTable;
 	}
 
-	public Boolean getFavourite() {
-		return favourite;
+	public Boolean getSelected() {
+		return selected;
 	}
 
 	public void setFileName(String fileName) {

@@ -31,7 +31,6 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
         // Sizes the activity's checkedStates to this list. Every new adapter discards the previous
         // array.
         this.activity.checkedStates = new boolean[this.contacts.size()];
-        new ArrayList();
     }
 
     @SuppressLint({"DefaultLocale"})
@@ -131,7 +130,7 @@ class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
             holder.title.setText(contactInfo.getName());
             // selected must already be set. A null flag throws on unboxing, and the catch returns
             // the row partly bound.
-            holder.checkBox.setChecked(contactInfo.isSelected().booleanValue());
+            holder.checkBox.setChecked(contactInfo.isSelected());
             // Re-tagged on every bind because rows are recycled. The click listeners read this tag
             // to reach the right contact.
             holder.checkBox.setTag(contactInfo);

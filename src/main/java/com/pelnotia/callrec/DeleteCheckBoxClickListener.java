@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * A direct tap on the checkbox copies the new checked state into the favourite flag of the tagged
+ * A direct tap on the checkbox copies the new checked state into the selected flag of the tagged
  * record.
  */
 class DeleteCheckBoxClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ class DeleteCheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CheckBox checkBox = (CheckBox) view;
-        ((CallRecord) checkBox.getTag()).setFavourite(checkBox.isChecked());
+        ((CallRecord) checkBox.getTag()).setSelected(checkBox.isChecked());
     }
 }

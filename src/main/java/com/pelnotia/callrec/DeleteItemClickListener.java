@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 
 /**
- * Tapping a row on the delete screen flips the row's checkbox and the record's favourite flag
+ * Tapping a row on the delete screen flips the row's checkbox and the record's selected flag
  * together, so the flag always matches what is shown.
  */
 class DeleteItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,10 +24,10 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
             CallRecord callRecord = (CallRecord) checkBox.getTag();
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
-                callRecord.setFavourite(false);
+                callRecord.setSelected(false);
             } else {
                 checkBox.setChecked(true);
-                callRecord.setFavourite(true);
+                callRecord.setSelected(true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class DeleteListAdapter extends ArrayAdapter {
             holder.timeText.setText(callLabel);
             // The checked state and the tag are reset on every bind, because a recycled checkbox
             // still carries the previous row's record.
-            holder.checkBox.setChecked(callRecord.getFavourite());
+            holder.checkBox.setChecked(callRecord.getSelected());
             holder.checkBox.setTag(callRecord);
             // The duration is parsed as milliseconds and formatted as a UTC time of day. This
             // reads as elapsed time below 24 hours; for example, 65000 gives "00:01:05".

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Handles the delete button. Every record whose favourite flag is set is removed from the list,
+ * Handles the delete button. Every record whose selected flag is set is removed from the list,
  * from the table named by the activity, and from the recordings directory.
  */
 class DeleteSelectedClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ class DeleteSelectedClickListener implements View.OnClickListener {
             ArrayList<CallRecord> records = this.activity.adapter.items;
             for (int i = 0; i < records.size(); i++) {
                 CallRecord callRecord = records.get(i);
-                if (callRecord.getFavourite()) {
+                if (callRecord.getSelected()) {
                     String fileName = callRecord.getFileName();
                     fileNames.add(fileName);
                     this.activity.items.set(i, null);

@@ -108,7 +108,7 @@ class FavourateMenuClickListener implements AdapterView.OnItemClickListener {
 	private void deleteFavourateAndRefresh() {
 		CallRecordDatabaseHelper databaseHelper = new CallRecordDatabaseHelper(activity.getApplicationContext());
 		SQLiteDatabase database = databaseHelper.getWritableDatabase();
-		String deleteSql = "DELETE from FavourateCallRecordings where ContactId ='"+ activity.selectedRecord.getDurationSeconds() + "'";
+		String deleteSql = "DELETE from FavourateCallRecordings where ContactId ='"+ activity.selectedRecord.getContactId() + "'";
 		database.execSQL(deleteSql);
 		database.close();
 		// The old list is cleared before the field is replaced by the list returned from

@@ -167,19 +167,19 @@ implements DialogInterface.OnClickListener{
 					
 					try{
 					CallRecord recording=new CallRecord();
-					recording.setDurationSeconds(cursor.getInt(cursor.getColumnIndex("ContactId")));
+					recording.setContactId(cursor.getInt(cursor.getColumnIndex("ContactId")));
 					recording.setFileName(cursor.getString(cursor.getColumnIndex("FileName")));
 					recording.setName(cursor.getString(cursor.getColumnIndex("Name")));
 					recording.setNumber(cursor.getString(cursor.getColumnIndex("Number")));
 					recording.setCallLabel(cursor.getString(cursor.getColumnIndex("CallingTime")));
 					recording.setDuration(cursor.getString(cursor.getColumnIndex("Duration")));
 					// Recent rows carry the dayText label as their date; the stored Date goes to
-					// setContactName.
+					// setStoredDate.
 					recording.setDate(dayText);
 					recording.setDirection(cursor.getInt(cursor.getColumnIndex("Type")));
-					recording.setContactName(cursor.getString(cursor.getColumnIndex("Date")));
+					recording.setStoredDate(cursor.getString(cursor.getColumnIndex("Date")));
 					recording.setSourceTable("ContactInfoForOutgoingCall");
-					recording.setFavourite(false);
+					recording.setSelected(false);
 					recentRecordings.add(recording);
 					}catch(Exception e){
 						if(AppState.enabled)
@@ -221,7 +221,7 @@ implements DialogInterface.OnClickListener{
 						
 						try{
 						CallRecord recording=new CallRecord();
-						recording.setDurationSeconds(cursor.getInt(cursor.getColumnIndex("ContactId")));
+						recording.setContactId(cursor.getInt(cursor.getColumnIndex("ContactId")));
 						recording.setFileName(cursor.getString(cursor.getColumnIndex("FileName")));
 						recording.setName(cursor.getString(cursor.getColumnIndex("Name")));
 						recording.setNumber(cursor.getString(cursor.getColumnIndex("Number")));
@@ -230,9 +230,9 @@ implements DialogInterface.OnClickListener{
 						// Unlike the per-day rows, older rows keep their stored Date as the label.
 						recording.setDate(cursor.getString(cursor.getColumnIndex("Date")));
 						recording.setDirection(cursor.getInt(cursor.getColumnIndex("Type")));
-						recording.setContactName(cursor.getString(cursor.getColumnIndex("Date")));
+						recording.setStoredDate(cursor.getString(cursor.getColumnIndex("Date")));
 						recording.setSourceTable("ContactInfoForOutgoingCall");
-						recording.setFavourite(false);
+						recording.setSelected(false);
 						recentRecordings.add(recording);
 						}catch(Exception e){
 							if(AppState.enabled)

@@ -54,7 +54,7 @@ public class TMSAppsDeleteActivity extends Activity implements DialogInterface.O
 	final void deselectAll() {
 		try {
 			for (int i = 0; i < items.size(); i++) {
-				items.get(i).setFavourite(false);
+				items.get(i).setSelected(false);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -76,7 +76,7 @@ public class TMSAppsDeleteActivity extends Activity implements DialogInterface.O
 	protected void selectAll() {
 		try {
 			for (int i = 0; i < items.size(); i++) {
-				items.get(i).setFavourite(true);
+				items.get(i).setSelected(true);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {

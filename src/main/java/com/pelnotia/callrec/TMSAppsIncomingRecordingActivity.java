@@ -187,7 +187,7 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 	 */
 	public void addRecordingsForDay(String day,String date,String label,ArrayList recordings){
 		// Adds the day's rows newest first, by ContactId descending. The day label goes into date,
-		// the row's Date text into contactName, and ContactId into durationSeconds. Failures are
+		// the row's Date text into storedDate, and ContactId into contactId. Failures are
 		// logged only when AppState.enabled, and rows added before a failure stay in the list.
 		try{
 		    CallRecordDatabaseHelper mHelper=new CallRecordDatabaseHelper(getApplicationContext());
@@ -207,10 +207,10 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 			      record.setCallLabel(cursor.getString(cursor.getColumnIndex("CallingTime")));
 			      record.setDuration(cursor.getString(cursor.getColumnIndex("Duration")));
 			      record.setDate(label);
-			      record.setContactName(cursor.getString(cursor.getColumnIndex("Date")));
+			      record.setStoredDate(cursor.getString(cursor.getColumnIndex("Date")));
 			      record.setSourceTable("ContactInfoForIncomingCall");
-			      record.setDurationSeconds(cursor.getInt(cursor.getColumnIndex("ContactId")));
-			      record.setFavourite(false);
+			      record.setContactId(cursor.getInt(cursor.getColumnIndex("ContactId")));
+			      record.setSelected(false);
 			      recordings.add(record);
 				} catch (Exception e) {
 					if(AppState.enabled){
@@ -235,7 +235,7 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 	 */
 	public void addRecordingsBefore(String date,ArrayList recordings){
 		// Uses a strict less-than on the date text, so rows of the given day itself are excluded.
-		// Here date keeps the raw Date text and durationSeconds is not set.
+		// Here date keeps the raw Date text and contactId is not set.
 		try{
 		    CallRecordDatabaseHelper mHelper=new CallRecordDatabaseHelper(getApplicationContext());
 			SQLiteDatabase database=mHelper.getWritableDatabase();
@@ -253,9 +253,9 @@ public class TMSAppsIncomingRecordingActivity extends Activity implements Dialog
 			      record.setCallLabel(cursor.getString(cursor.getColumnIndex("CallingTime")));
 			      record.setDuration(cursor.getString(cursor.getColumnIndex("Duration")));
 			      record.setDate(cursor.getString(cursor.getColumnIndex("Date")));
-			      record.setContactName(cursor.getString(cursor.getColumnIndex("Date")));
+			      record.setStoredDate(cursor.getString(cursor.getColumnIndex("Date")));
 			      record.setSourceTable("ContactInfoForIncomingCall");
-			      record.setFavourite(false);
+			      record.setSelected(false);
 			      recordings.add(record);
 				} catch (Exception e) {
 					 if(AppState.enabled){

@@ -149,7 +149,7 @@ public class TMSAppsOutgoingRecordingActivity extends Activity implements Dialog
                 for (int rowIndex = 0; rowIndex < cursor.getCount(); rowIndex++) {
                     try {
                         CallRecord callRecord = new CallRecord();
-                        callRecord.setDurationSeconds(cursor.getInt(cursor
+                        callRecord.setContactId(cursor.getInt(cursor
                                 .getColumnIndex("ContactId")));
                         callRecord.setFileName(cursor.getString(cursor
                                 .getColumnIndex("FileName")));
@@ -162,10 +162,10 @@ public class TMSAppsOutgoingRecordingActivity extends Activity implements Dialog
                         callRecord.setDuration(cursor.getString(cursor
                                 .getColumnIndex("Duration")));
                         callRecord.setDate(headerLabel);
-                        callRecord.setContactName(cursor.getString(cursor
+                        callRecord.setStoredDate(cursor.getString(cursor
                                 .getColumnIndex("Date")));
                         callRecord.setSourceTable("ContactInfoForOutgoingCall");
-                        callRecord.setFavourite(false);
+                        callRecord.setSelected(false);
                         list.add(callRecord);
                     } catch (Exception e) {
                         if (AppState.enabled) {
@@ -195,16 +195,16 @@ public class TMSAppsOutgoingRecordingActivity extends Activity implements Dialog
                 for (int rowIndex = 0; rowIndex < cursor.getCount(); rowIndex++) {
                     try {
                         CallRecord callRecord = new CallRecord();
-                        callRecord.setDurationSeconds(cursor.getInt(cursor.getColumnIndex("ContactId")));
+                        callRecord.setContactId(cursor.getInt(cursor.getColumnIndex("ContactId")));
                         callRecord.setFileName(cursor.getString(cursor.getColumnIndex("FileName")));
                         callRecord.setName(cursor.getString(cursor.getColumnIndex("Name")));
                         callRecord.setNumber(cursor.getString(cursor.getColumnIndex("Number")));
                         callRecord.setCallLabel(cursor.getString(cursor.getColumnIndex("CallingTime")));
                         callRecord.setDuration(cursor.getString(cursor.getColumnIndex("Duration")));
                         callRecord.setDate(cursor.getString(cursor.getColumnIndex("Date")));
-                        callRecord.setContactName(cursor.getString(cursor.getColumnIndex("Date")));
+                        callRecord.setStoredDate(cursor.getString(cursor.getColumnIndex("Date")));
                         callRecord.setSourceTable("ContactInfoForOutgoingCall");
-                        callRecord.setFavourite(false);
+                        callRecord.setSelected(false);
                         list.add(callRecord);
                     } catch (Exception e) {
                         if (AppState.enabled) {
