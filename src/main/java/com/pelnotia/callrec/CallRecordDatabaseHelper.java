@@ -84,15 +84,15 @@ public class CallRecordDatabaseHelper extends SQLiteOpenHelper {
 			}
 			c.close();
 		        
-		    Cursor c1= db.rawQuery(
+		    Cursor outgoingCursor= db.rawQuery(
 						"Select *from ContactInfoForOutgoingCall",null);
-			int count1=c1.getCount();				
-			if ((c1!=null)&&count1>0) {
-			  c1.moveToFirst();
-		      for (int i = 0; i < c1.getCount(); i++) {
+			int outgoingCount=outgoingCursor.getCount();				
+			if ((outgoingCursor!=null)&&outgoingCount>0) {
+			  outgoingCursor.moveToFirst();
+		      for (int i = 0; i < outgoingCursor.getCount(); i++) {
 		        try {
 		                // Get the data from column of row i
-		                String dateStr=c1.getString(c1.getColumnIndex("Date"));
+		                String dateStr=outgoingCursor.getString(outgoingCursor.getColumnIndex("Date"));
 		                SimpleDateFormat fmt = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa");
 		                SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd");
 		                Date date = null;
@@ -103,10 +103,10 @@ public class CallRecordDatabaseHelper extends SQLiteOpenHelper {
 			    } catch (ParseException e) {
 					   e.printStackTrace();
 				}
-		        c1.moveToNext();
+		        outgoingCursor.moveToNext();
 		     }
 	      }
-	      c1.close();
+	      outgoingCursor.close();
 			
 		 // Both drops share one try, so if the first table is missing, the second drop is never
 		 // attempted.

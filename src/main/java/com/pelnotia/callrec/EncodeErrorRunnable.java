@@ -6,8 +6,8 @@ package com.pelnotia.callrec;
 class EncodeErrorRunnable implements Runnable {
     final EncodeTask encodeTask;
 
-    EncodeErrorRunnable(EncodeTask encodeTask2) {
-        this.encodeTask = encodeTask2;
+    EncodeErrorRunnable(EncodeTask encodeTask) {
+        this.encodeTask = encodeTask;
     }
 
     @Override

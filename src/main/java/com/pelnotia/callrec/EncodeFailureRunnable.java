@@ -8,8 +8,8 @@ import android.widget.Toast;
 class EncodeFailureRunnable implements Runnable {
     final EncodeTask encodeTask;
 
-    EncodeFailureRunnable(EncodeTask encodeTask2) {
-        this.encodeTask = encodeTask2;
+    EncodeFailureRunnable(EncodeTask encodeTask) {
+        this.encodeTask = encodeTask;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.Toast;
 class EncodeSuccessRunnable implements Runnable {
     final EncodeTask encodeTask;
 
-    EncodeSuccessRunnable(EncodeTask encodeTask2) {
-        this.encodeTask = encodeTask2;
+    EncodeSuccessRunnable(EncodeTask encodeTask) {
+        this.encodeTask = encodeTask;
     }
 
     @Override

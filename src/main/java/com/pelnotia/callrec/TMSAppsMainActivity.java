@@ -168,20 +168,20 @@ public class TMSAppsMainActivity extends TabActivity {
             adView.loadAd(new AdRequest.Builder().build());
 
             TabHost tabHost = getTabHost();
-            Intent tabIntent = new Intent().setClass(this,
+            Intent incomingTabIntent = new Intent().setClass(this,
                     TMSAppsIncomingRecordingActivity.class);
-            TabSpec tabSpec = tabHost
+            TabSpec incomingTabSpec = tabHost
                     .newTabSpec("Incoming Call")
                     .setIndicator("Incoming Call")
-                    .setContent(tabIntent);
-            tabHost.addTab(tabSpec);
-            Intent tabIntent1 = new Intent().setClass(this,
+                    .setContent(incomingTabIntent);
+            tabHost.addTab(incomingTabSpec);
+            Intent outgoingTabIntent = new Intent().setClass(this,
                     TMSAppsOutgoingRecordingActivity.class);
-            TabSpec tabSpec1 = tabHost
+            TabSpec outgoingTabSpec = tabHost
                     .newTabSpec("Outgoing Call")
                     .setIndicator("Outgoing Call")
-                    .setContent(tabIntent1);
-            tabHost.addTab(tabSpec1);
+                    .setContent(outgoingTabIntent);
+            tabHost.addTab(outgoingTabSpec);
             tabHost.setCurrentTab(0);
 
             loadInterstitialAd();
