@@ -10,9 +10,9 @@ class BitrateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final TMSAppsEncodeMP3Activity activity;
     private final TextView label;
 
-    BitrateSeekBarListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, TextView textView) {
-        this.activity = tMSAppsEncodeMP3Activity;
-        this.label = textView;
+    BitrateSeekBarListener(TMSAppsEncodeMP3Activity activity, TextView label) {
+        this.activity = activity;
+        this.label = label;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
     final TMSAppsDeleteActivity activity;
 
-    CancelClickListener(TMSAppsDeleteActivity tMSAppsDeleteActivity) {
-        this.activity = tMSAppsDeleteActivity;
+    CancelClickListener(TMSAppsDeleteActivity activity) {
+        this.activity = activity;
     }
 
     @Override

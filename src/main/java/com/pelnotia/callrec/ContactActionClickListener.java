@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 class ContactActionClickListener implements AdapterView.OnItemClickListener {
     final TMSAppsIgnoreContactActivity activity;
 
-    ContactActionClickListener(TMSAppsIgnoreContactActivity tMSAppsIgnoreContactActivity) {
-        this.activity = tMSAppsIgnoreContactActivity;
+    ContactActionClickListener(TMSAppsIgnoreContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

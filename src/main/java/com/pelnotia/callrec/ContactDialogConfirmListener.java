@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ContactDialogConfirmListener implements DialogInterface.OnClickListener {
     final TMSAppsIgnoreContactActivity activity;
 
-    ContactDialogConfirmListener(TMSAppsIgnoreContactActivity tMSAppsIgnoreContactActivity) {
-        this.activity = tMSAppsIgnoreContactActivity;
+    ContactDialogConfirmListener(TMSAppsIgnoreContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ContactDialogDismissListener implements DialogInterface.OnClickListener {
     final TMSAppsIgnoreContactActivity activity;
 
-    ContactDialogDismissListener(TMSAppsIgnoreContactActivity tMSAppsIgnoreContactActivity) {
-        this.activity = tMSAppsIgnoreContactActivity;
+    ContactDialogDismissListener(TMSAppsIgnoreContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

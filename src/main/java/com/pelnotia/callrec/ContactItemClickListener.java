@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final TMSAppsIgnoreContactActivity activity;
 
-    ContactItemClickListener(TMSAppsIgnoreContactActivity tMSAppsIgnoreContactActivity) {
-        this.activity = tMSAppsIgnoreContactActivity;
+    ContactItemClickListener(TMSAppsIgnoreContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

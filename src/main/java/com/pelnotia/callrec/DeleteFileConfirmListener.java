@@ -7,8 +7,8 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
 
     final TMSAppsEncodeMP3Activity activity;
 
-    DeleteFileConfirmListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    DeleteFileConfirmListener(TMSAppsEncodeMP3Activity activity) {
+        this.activity = activity;
     }
 
     @Override

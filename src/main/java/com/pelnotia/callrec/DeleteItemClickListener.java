@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 class DeleteItemClickListener implements AdapterView.OnItemClickListener {
     final TMSAppsDeleteActivity activity;
 
-    DeleteItemClickListener(TMSAppsDeleteActivity tMSAppsDeleteActivity) {
-        this.activity = tMSAppsDeleteActivity;
+    DeleteItemClickListener(TMSAppsDeleteActivity activity) {
+        this.activity = activity;
     }
 
     @Override

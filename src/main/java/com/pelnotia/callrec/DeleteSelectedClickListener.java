@@ -19,8 +19,8 @@ class DeleteSelectedClickListener implements View.OnClickListener {
     CallRecordDatabaseHelper dbHelper = null;
     SQLiteDatabase db = null;
 
-    DeleteSelectedClickListener(TMSAppsDeleteActivity tMSAppsDeleteActivity) {
-        this.activity = tMSAppsDeleteActivity;
+    DeleteSelectedClickListener(TMSAppsDeleteActivity activity) {
+        this.activity = activity;
     }
 
     @Override

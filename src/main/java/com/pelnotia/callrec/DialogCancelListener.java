@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnClickListener {
     final TMSAppsEncodeMP3Activity activity;
 
-    DialogCancelListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    DialogCancelListener(TMSAppsEncodeMP3Activity activity) {
+        this.activity = activity;
     }
 
     @Override

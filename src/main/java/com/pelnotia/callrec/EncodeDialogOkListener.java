@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class EncodeDialogOkListener implements DialogInterface.OnClickListener {
     final TMSAppsEncodeMP3Activity activity;
 
-    EncodeDialogOkListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    EncodeDialogOkListener(TMSAppsEncodeMP3Activity activity) {
+        this.activity = activity;
     }
 
     @Override

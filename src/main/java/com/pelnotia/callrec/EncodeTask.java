@@ -9,8 +9,8 @@ class EncodeTask implements Runnable {
     private final String inputPath;
     private final String outputPath;
 
-    EncodeTask(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, String inputPath, String outputPath) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    EncodeTask(TMSAppsEncodeMP3Activity activity, String inputPath, String outputPath) {
+        this.activity = activity;
         this.inputPath = inputPath;
         this.outputPath = outputPath;
     }

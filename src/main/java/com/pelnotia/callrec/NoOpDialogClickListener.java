@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     final TMSAppsEncodeMP3Activity activity;
 
-    NoOpDialogClickListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    NoOpDialogClickListener(TMSAppsEncodeMP3Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class NoOpItemClickListener implements AdapterView.OnItemClickListener {
     final TMSAppsEncodeMP3Activity activity;
 
-    NoOpItemClickListener(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    NoOpItemClickListener(TMSAppsEncodeMP3Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class RawFileAdapter extends ArrayAdapter {
     private final Context context;
     public ArrayList files;
 
-    public RawFileAdapter(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity, Context context, ArrayList files) {
+    public RawFileAdapter(TMSAppsEncodeMP3Activity activity, Context context, ArrayList files) {
         super(context, R.layout.layout_raw_file, files);
-        this.activity = tMSAppsEncodeMP3Activity;
+        this.activity = activity;
         this.context = context;
         this.files = files;
     }

@@ -9,8 +9,8 @@ import java.io.FileFilter;
 class RawFileFilter implements FileFilter {
     final TMSAppsEncodeMP3Activity activity;
 
-    RawFileFilter(TMSAppsEncodeMP3Activity tMSAppsEncodeMP3Activity) {
-        this.activity = tMSAppsEncodeMP3Activity;
+    RawFileFilter(TMSAppsEncodeMP3Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
 class SelectAllClickListener implements View.OnClickListener {
     final TMSAppsDeleteActivity activity;
 
-    SelectAllClickListener(TMSAppsDeleteActivity tMSAppsDeleteActivity) {
-        this.activity = tMSAppsDeleteActivity;
+    SelectAllClickListener(TMSAppsDeleteActivity activity) {
+        this.activity = activity;
     }
 
     @Override
