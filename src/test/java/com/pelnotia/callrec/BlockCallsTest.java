@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the blocked-contacts list, the contact picker, and the receiver's blocking path. */
+/** The blocked-contacts list, the contact picker, and the receiver's blocking path. */
 @RunWith(CallRecTestRunner.class)
 public class BlockCallsTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 8: the manual encode screen lists raw recordings, encodes them to MP3 and deletes them. */
+/** The manual encode screen lists raw recordings, encodes them to MP3 and deletes them. */
 @RunWith(CallRecTestRunner.class)
 public class EncodeMp3Test {
 

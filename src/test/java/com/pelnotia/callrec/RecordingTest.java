@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 3: calls reported by the system end as recordings and rows the tabs show. */
+/** Calls reported by the system end as recordings and rows the tabs show. */
 @RunWith(CallRecTestRunner.class)
 public class RecordingTest {
 

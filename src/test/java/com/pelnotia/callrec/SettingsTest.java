@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the settings screen, its admin-password gate, and the admin password screen. */
+/** The settings screen, its admin-password gate, and the admin password screen. */
 @RunWith(CallRecTestRunner.class)
 public class SettingsTest {
 
